@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ClearHAction implements Action {
+
+    private MainCanvas host;
+
+    ClearHAction(MainCanvas host) {
+        this.host = host;
+    }
+
+    public final void perform() {
+        // Zeroes maxHeight on the host's tracker; host.tracker must be set.
+        this.host.tracker.maxHeight = 0;
+    }
+}

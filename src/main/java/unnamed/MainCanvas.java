@@ -1,0 +1,751 @@
+package unnamed;
+
+import de.pfattner.speedo.Speedo;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/** Main canvas */
+public final class MainCanvas extends BaseCanvas implements EventListener {
+
+	/**
+	 * Maps each page slot to a page id for getCurrentPage. Slots 5 and 6 show ids 6 and 5.
+	 * page_titles is indexed by slot, not by id, so its order must follow this array.
+	 */
+	private static int[]		page_order = new int[] { 0, 1, 2, 3, 4, 6, 5 };
+	private static String[]	page_titles = new String[] { 
+										Strings.getText("dist.daily"), 
+										Strings.getText("dist.total"), 
+										Strings.getText("time"), 
+										Strings.getText("gps"), 
+										Strings.getText("location"),
+										Strings.getText("average"),
+										Strings.getText("record")
+										};
+	private int				 page_slot = 0;
+	private LayoutItem			 header_area;
+	private CompassItem			body_area;
+	private StatsRecorder		activityStats = new RmsRecorder();
+	TrackState tracker;
+	private int					oldDepthDay			= -1;
+	private int					oldDepthTotal			= -1;
+	private int					oldDrivingTime	= -1;
+	private int					oldTotalTime	= -1;
+	private SpeedoGauge			errorText;
+	private LayoutItem			 	footer_area;
+	private SignalBar			page_1;
+	private SpeedWidget			page_2;
+	private GpsInfoWidget	page_3;
+	private CoordinateItem			page_4;
+	private RecordPage			page_7;
+	private TimePanel			page_6;
+	private RecordStatusWidget	page_5;
+	private static final int	SLIDE_INCREMENT	= 20;
+	private static final int	SLIDE_MENU		= 1;
+
+	/** Gets the recorder that stores the recordings. */
+	public final StatsRecorder closePrimary() { return activityStats; }
+
+	private SlotPair			slideSet;
+	private Object				slideLock		= new Object();
+	private boolean				isUiPaused		= false;
+	private Speedo				wrapper;
+	private Platform			manager;
+	private static final int	PK_BUY			= -1000;
+	private static final String	PL				= "---";
+	private static final int	START			= 2;
+	private static final int	RECORDINGS		= 11;
+	private boolean				lightOn			= true;
+	private static final int	SLIDE_SETTINGS	= 2;
+	private BitmapFont			defaultBodyAreaFont;
+	private int					oldW			= -1;
+	private int					oldH			= -1;
+	private static final int	CLOSE			= 12;
+	private static final int	START_LAPTIMER	= 13;
+	private static final int 	ABOUT			= 14;
+
+	
+	/** Creates the main canvas */
+	public MainCanvas(Speedo wrapper) {
+		this.closeSecondary();
+		this.wrapper = wrapper;
+		this.manager = Platform.instance;
+		this.tracker = new TrackState(this.activityStats, this.manager.getDefaultDepth());
+		// Stored counters are loaded, and the old* copies are set to match, so the first save
+		// writes nothing.
+		this.tracker.maxAltitude = MenuItem.readInt("dailydist"); 
+		this.tracker.minSpeed = MenuItem.readInt("totaldist");
+		this.tracker.setDurationSeconds(MenuItem.readInt("drivingtime"));
+		this.tracker.setElapsedSeconds(MenuItem.readInt("totaltime"));
+		this.oldDepthDay = this.tracker.maxAltitude;
+		this.oldDepthTotal = this.tracker.minSpeed;
+		this.oldDrivingTime = this.tracker.getDurationSeconds();
+		this.oldTotalTime = this.tracker.getElapsedSeconds();
+		Units.mode = MenuItem.readInt("mode"); 
+		Theme.applyTheme(MenuItem.readInt("color"));
+		this.defaultBodyAreaFont = mainFont;
+
+        // The reset commands go in the primary menu only when emulated, and otherwise in the
+        // secondary menu. Each command appears in exactly one menu.
+        if (manager.isEmulated()) {
+		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset.native"));
+		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset.native"));
+		    super.addPrimaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset.native"));
+        }
+        if (manager.supportsVibration()) {
+		    super.addPrimaryItem(new MenuItem(CMD_LIGHT, "options.backlight"));
+        }
+		super.addPrimaryItem(new MenuItem(CMD_COLORS, "options.colors"));
+		super.addPrimaryItem(new MenuItem(CMD_MODE, "options.units"));
+		super.addPrimaryItem(new MenuItem(CMD_LANGUAGE, "options.language"));
+
+
+        if (!manager.hasPointerInput()) {
+		    // A placeholder labelled "---" with command PK_BUY. onItemSelected has no case for it,
+		    // so it does nothing.
+		    super.addPrimaryItem(new MenuItem(PK_BUY, PL));
+		}
+        
+		super.addPrimaryItem(new MenuItem(CMD_RECORD, "options.record.startstop"));
+		super.addPrimaryItem(new MenuItem(RECORDINGS, "options.recordings"));
+        if (!manager.hasPointerInput()) {
+		    super.addPrimaryItem(new MenuItem(PK_BUY, PL));
+        }
+
+
+		if (manager.supportsSound()) {
+		    super.addPrimaryItem(new MenuItem(START_LAPTIMER, "options.gps.internal"));
+		   	super.addPrimaryItem(new MenuItem(START, "options.gps.new"));
+            if (!manager.hasPointerInput()) {
+		        super.addPrimaryItem(new MenuItem(PK_BUY, PL));
+            }
+		}
+
+
+		super.addPrimaryItem(new MenuItem(ABOUT, "about"));
+		super.addPrimaryItem(new MenuItem("quit"));
+		if (!manager.isEmulated()) {
+		   	super.addSecondaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset"));
+		    	super.addSecondaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset"));
+		    	super.addSecondaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset"));
+		}
+	}
+	private static final int	CMD_COLORS			= 10;
+	private static final int	CMD_RESET_TIMERS	= 5;
+	private static final int	CMD_CLEAR_I			= 4;
+	private static final int	CMD_CLEAR_H			= 3;
+	private static final int	CMD_MODE			= 8;
+
+
+
+	private static final int	CMD_RECORD			= 6;
+	private static final int	CMD_LANGUAGE			= 9;
+	private static final int	CMD_LIGHT			= 7;
+
+	/** Sets up the language-dependent labels and page titles. */
+    private void closeSecondary() {
+        this.strings = Strings.getCurrentTable();
+	    super.setLeftLabel("options");
+	    super.setRightLabel("reset");
+	    super.setCancelLabel("cancel");
+	    super.setConfirmLabel("ok");
+	    // Titles are rebuilt because the static initializer used the language active at class
+	    // load. This must run again after a language change.
+	    page_titles = new String[] { 
+						Strings.getText("dist.daily"), 
+						Strings.getText("dist.total"), 
+						Strings.getText("time"), 
+						Strings.getText("gps"), 
+						Strings.getText("location"),
+						Strings.getText("average"),
+						Strings.getText("record")
+						};
+	    rebuildCommands();
+	}
+
+	/** Stores the counters whose values have changed since they were last saved. */
+	private void toggleMenu() {
+
+        // Each old* field holds the last stored value. The constructor sets them from the stored
+        // values, so nothing is rewritten until a counter actually changes.
+        if (this.oldDepthDay != tracker.maxAltitude )
+        {
+        	MenuItem.writeInt("dailydist", tracker.maxAltitude);
+			this.oldDepthDay = tracker.maxAltitude;
+        }
+        
+        if (this.oldDepthTotal != this.tracker.minSpeed )
+        {
+           MenuItem.writeInt("totaldist", this.tracker.minSpeed);
+			this.oldDepthTotal = this.tracker.minSpeed;
+        }
+        
+        if ( this.oldDrivingTime !=  this.tracker.getDurationSeconds() )
+        {
+        	MenuItem.writeInt("drivingtime", this.tracker.getDurationSeconds());
+			this.oldDrivingTime = this.tracker.getDurationSeconds();
+        }
+            
+        if ( this.oldTotalTime != this.tracker.getElapsedSeconds() )
+        {
+        	MenuItem.writeInt("totaltime", this.tracker.getElapsedSeconds());
+			this.oldTotalTime = this.tracker.getElapsedSeconds();
+        }
+
+	}
+
+	/**
+	 * Called whenever the user selects a menu item.
+	 * 
+	 * @param command
+	 *            Item whose command is to be run.
+	 */
+	public final void onItemSelected(MenuItem command) {
+		switch (command.command) {
+		case CMD_CLEAR_H:
+			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ClearHAction(this)).show();
+			return;
+		case CMD_CLEAR_I:
+			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ClearIAction(this)).show();
+			return;
+		case CMD_RESET_TIMERS:
+			new ConfirmScreen(this, Strings.getText("time.reset?"), new ResetTimersAction(this)).show();
+			return;
+		case CMD_LIGHT:
+			this.lightOn = !this.lightOn;
+
+			if (lightOn)
+				manager.setLight(100);
+			else
+				manager.setLight(0);
+
+			break;
+		case CMD_MODE:
+			// The units mode flips between 0 and 1 and is stored at once.
+			if (Units.mode == 1)
+				Units.mode = 0;
+			else
+				Units.mode = 1;
+			MenuItem.writeInt("mode", Units.mode);
+			break;
+
+
+		case CMD_LANGUAGE:
+			Strings.nextLanguage();
+			this.closeSecondary();
+			break;
+
+
+		case CMD_COLORS:
+			MenuItem.writeInt("color", Theme.nextTheme());
+			break;
+
+
+		case CMD_QUIT:
+			new ConfirmScreen(this, Strings.getText("quit?"), new ExitAction(this)).show();
+			return;
+
+		case CMD_PAUSE:
+			this.isUiPaused = !this.isUiPaused;
+			if (this.isUiPaused)
+				return;
+			break;
+
+
+
+		case START:
+			new ConfirmScreen(this, Strings.getText("gps.search?"), new StopGpsAction()).show();
+			return;
+
+		case RECORDINGS:
+			try {
+				RecordingsMenu menu = new RecordingsMenu(this.wrapper, this.activityStats);
+				this.wrapper.display.setCurrent(menu);
+			} catch (Exception e) { }
+
+			break;
+
+		case CLOSE:
+			break;
+
+		case START_LAPTIMER:
+			try {
+				GpsManager.getInstance().setEnabled(true);
+			} catch (GpsException e) { this.onError(e); }
+			break;
+
+		case CMD_RECORD:
+			final String path = this.tracker.toggleRunning() ? Strings.getText("rec.started") : Strings.getText("rec.stopped");
+			new DelayedCommand(this, path, 2000).show();
+			break;
+
+
+
+		case ABOUT:
+			new MessageScreen(this, Strings.getText("about.text")).show();
+			break;
+
+		default:
+			break;
+		}
+
+	}
+
+	/** Called when e.g. connecting to GPS fails. */
+	public final void onError(GpsException error) {
+		switch (error.errorCode) {
+		case 1:
+			// Only error code 1 shows a message. Other codes are ignored.
+			new MessageScreen(this, Strings.getText("gps.error."+error.errorCode)).show();
+			break;
+
+		default: break;
+		}
+
+	}
+
+	private static final int	CMD_QUIT			= 0;
+
+	private static final int	CMD_PAUSE			= 1;
+
+	/** Stops the current recording. */
+	public final void stopLogging() {
+		this.tracker.idleSeconds = 0;
+		// finish and begin run only on a state change, so repeated calls do not close or reopen
+		// the recorder. idleSeconds is reset so the sample interval restarts.
+		if (this.tracker.running) {
+			this.tracker.running = false;
+			this.tracker.outputRecorder.finish();
+		}
+	}
+
+	/** Starts a new recording with the given name. */
+	public final void startLogging(final String name) {
+		this.tracker.idleSeconds = 0;
+		if (!this.tracker.running) {
+			this.tracker.running = true;
+			try {
+				this.tracker.outputRecorder.begin(name);
+			} catch (IOException e) { }
+
+		}
+
+	}
+
+	protected final void keyPressed(final int keyCode) {
+		if (!super.handleKey(keyCode)) {
+			int action = keyCode;
+
+			try {
+				// getGameAction can throw for codes that are not keys. action then keeps the raw
+				// key code.
+				action = this.getGameAction(keyCode);
+			} catch (IllegalArgumentException e) { }
+
+			// These digit codes are consumed with no effect. 42 is '*' and toggles the backlight.
+			switch(keyCode) {
+			case 48:
+			case 50:
+			case 51:
+			case 52:
+			case 53:
+			case 54:
+			case 56:
+			case 57:
+
+				break;
+
+			case 42:
+				this.onItemSelected(new MenuItem(CMD_LIGHT, null));
+				break;
+
+			case '1':
+				if (this.isUiPaused) { }
+
+
+
+				break;
+
+
+
+			case '7':
+				if (this.isUiPaused) { }
+
+
+				break;
+			default:
+				// Page navigation is blocked while the UI is paused.
+				if (!this.isUiPaused) {
+					switch (action) {
+
+					case 2: // LEFT
+						final LayoutItem oldPageLeft = this.getCurrentPage();
+						// Wraps around, so moving left from slot 0 goes to the last slot.
+						this.page_slot--;
+						if (this.page_slot < 0) {
+							this.page_slot = page_order.length - 1;
+						}
+						final LayoutItem newPageLeft = this.getCurrentPage();
+						// Slide animation is used only under this check. Otherwise the new page is
+						// simply drawn.
+						if (manager.canAdjustBacklight()) {
+							synchronized (this.slideLock) {
+								this.slideSet = new SlotPair(oldPageLeft, newPageLeft, SLIDE_SETTINGS);
+							}
+
+						}
+
+						break;
+
+
+
+					case 5: // RIGHT
+						final LayoutItem oldPageRight = this.getCurrentPage();
+						this.page_slot++;
+						this.page_slot %= page_order.length;
+						final LayoutItem newPageRight = this.getCurrentPage();
+						if (manager.canAdjustBacklight()) {
+							synchronized (this.slideLock) {
+								this.slideSet = new SlotPair(oldPageRight, newPageRight, SLIDE_MENU);
+							}
+
+						}
+						break;
+					}
+
+				}
+				break;
+			}
+			this.repaint();
+		}
+
+	}
+
+	/** Gets the current page. */
+	private LayoutItem getCurrentPage() {
+		switch (page_order[this.page_slot]) {
+		case 0: return this.page_1;
+		case 1: return this.page_2;
+		case 2: return this.page_6;
+		case 3: return this.page_3;
+		case 4: return this.page_4;
+		case 5: return this.page_5;
+		case 6: return this.page_7;
+		default: return null;
+		}
+
+	}
+
+	protected final void sizeChanged(final int w, final int h) { }
+
+	protected final void drawContent(Graphics g) {
+		try {
+
+			// The layout and all pages are rebuilt only when the canvas size changes. oldW and
+			// oldH start at -1, so the first paint always builds them.
+			if (this.getWidth() != this.oldW || this.getHeight() != this.oldH) {
+				this.header_area = new BlankWidget();
+				this.header_area.renderer = labelFont;
+				this.header_area.height = this.header_area.renderer.getLineHeight() + 1;
+				this.header_area.width = this.getWidth();
+
+
+                // With pointer input, the compass is 40 px narrower than the canvas.
+                if (this.manager.hasPointerInput())
+				   this.body_area = new CompassItem(this.getWidth() - 40, this.getHeight());
+                else
+				   this.body_area = new CompassItem(this.getWidth(), this.getHeight());
+				this.body_area.y = this.header_area.height;
+				this.body_area.width = this.getWidth();
+
+
+				this.footer_area = new BlankWidget();
+				this.footer_area.renderer = this.defaultBodyAreaFont;
+				this.footer_area.y = this.body_area.y + this.body_area.height;
+				// The footer takes the height left below the body, minus the soft key bar.
+				this.footer_area.height = this.getHeight() - SoftKeys.barHeight - this.footer_area.y;
+				this.footer_area.width = this.getWidth();
+
+
+				this.page_1 = new SignalBar(this.footer_area);
+				this.page_2 = new SpeedWidget(this.footer_area);
+				this.page_3 = new GpsInfoWidget(this.footer_area);
+				this.page_4 = new CoordinateItem(this.footer_area);
+				this.page_6 = new TimePanel(this.footer_area);
+				this.page_7 = new RecordPage(this.footer_area);
+				this.page_5 = new RecordStatusWidget(this.footer_area);
+
+				this.errorText = new SpeedoGauge(this.wrapper, this.getWidth(), this.getHeight());
+				this.oldW = this.getWidth();
+				this.oldH = this.getHeight();
+			}
+			g.setColor(Theme.backgroundColor);
+			g.fillRect(0, 0, this.getWidth(), this.getHeight());
+			if (this.isUiPaused) {
+				this.errorText.paintItem(g, this.tracker);
+			} else {
+
+				g.setColor(Theme.textColor);
+				this.header_area.applyClip(g);
+
+
+				this.header_area.drawBottomLine(g);
+
+
+				g.setColor(Theme.textColor);
+
+				String headerCaption = Strings.getText("mode.metrical");
+				if (Units.mode == 1)
+					headerCaption = Strings.getText("mode.imperial");
+
+
+				this.header_area.renderer.drawLine(g, "Velox",0, 0, Graphics.LEFT | Graphics.TOP);
+				this.header_area.renderer.drawLine(g, headerCaption, this.header_area.x + this.header_area.width / 2, this.header_area.y, Graphics.HCENTER | Graphics.TOP);
+				int drawnBars = -1;
+				if (this.tracker.connected) {
+					// This picks how many bars to fill. A value of 6 fills bars 0 to 2. When not
+					// connected it stays -1, so no bar is filled.
+					if (this.tracker.minAltitude <= 4) drawnBars = 0;
+					else if (this.tracker.minAltitude <= 5) drawnBars = 1;
+					else if (this.tracker.minAltitude <= 6) drawnBars = 2;
+					else if (this.tracker.minAltitude <= 7) drawnBars = 3; else drawnBars = 4;
+				}
+
+				// signal strength bars
+				for (int i = 0; i < 5; i++) {
+					// Bar i is 7 px to the right of bar i-1. It is 2*i px taller and starts 2*i px
+					// higher, so every bar ends at y + 15.
+					g.drawRect(this.header_area.x + this.header_area.width - 35 + i * 7, this.header_area.y + 8 - (i << 1), 5, 7 + (i << 1));
+					if (i <= drawnBars)
+						g.fillRect(this.header_area.x + this.header_area.width - 35 + i * 7, this.header_area.y + 8 - (i << 1), 5, 7 + (i << 1));
+				}
+
+
+						this.body_area.paintItem(g, this.tracker);
+
+
+				this.footer_area.applyClip(g);
+				g.setColor(Theme.textColor);
+
+
+
+				final int footerY = this.footer_area.y + this.footer_area.height;
+				// For example, a line height of 20 gives arrows 5 px in size.
+				final int arrowSize = this.footer_area.renderer.getLineHeight() / 2 - 5;
+
+				this.footer_area.renderer.drawLine(g, page_titles[this.page_slot], this.getWidth() / 2, footerY, Graphics.BOTTOM | Graphics.HCENTER);
+				g.fillTriangle(2, footerY - this.footer_area.renderer.getLineHeight() / 2, 2 + arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 + arrowSize, 2 + arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 - arrowSize);
+				g.fillTriangle(this.getWidth() - 2, footerY - this.footer_area.renderer.getLineHeight() / 2, this.getWidth() - 2 - arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 + arrowSize, this.getWidth() - 2 - arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 - arrowSize);
+				if (manager.canAdjustBacklight() && this.slideSet != null) {
+					// A local copy keeps one pair for this whole frame, even if a key press
+					// replaces slideSet meanwhile.
+					final SlotPair slide = this.slideSet;
+					boolean keepSliding;
+					// The right key moves both pages left 20 px per frame. The leaving page is
+					// clamped at -width, and the entering page sits right after it. Repaints
+					// continue until the leaving page is fully off screen.
+					if (slide.direction == SLIDE_MENU) {
+						// both pages move to the left
+						if (slide.leaving.x + slide.leaving.width > 0) {
+							slide.leaving.x -= SLIDE_INCREMENT;
+							if (slide.leaving.x + slide.leaving.width < 0)
+								slide.leaving.x = -slide.leaving.width;
+							slide.entering.x = slide.leaving.x + slide.leaving.width;
+							slide.leaving.paintItem(g, this.tracker);
+							slide.entering.paintItem(g, this.tracker);
+							keepSliding = true;
+						} else
+							keepSliding = false;
+					} else if (slide.leaving.x < slide.leaving.width) {
+						// both pages move to the right
+						slide.leaving.x += SLIDE_INCREMENT;
+						if (slide.leaving.x > slide.leaving.width)
+							slide.leaving.x = slide.leaving.width;
+						slide.entering.x = slide.leaving.x - slide.entering.width;
+						slide.leaving.paintItem(g, this.tracker);
+						slide.entering.paintItem(g, this.tracker);
+						keepSliding = true;
+					} else
+						keepSliding = false;
+					// When the slide ends, slideSet is cleared under the same lock the key handler
+					// uses, and the current page is drawn normally.
+					if (keepSliding)
+						this.repaint();
+					else {
+						synchronized (this.slideLock) {
+							this.slideSet = null;
+						}
+
+						this.getCurrentPage().paintItem(g, this.tracker);
+					}
+
+				} else
+					this.getCurrentPage().paintItem(g, this.tracker);
+			}
+
+			// The clip is reset so drawing after this method is not confined to the footer clip.
+			g.setClip(0, 0, this.getWidth(), this.getHeight());
+		} catch (Throwable e) {
+			g.setColor(0x0);
+			g.fillRect(0, 0, this.getWidth(), this.getHeight());
+			g.setColor(0xFFFFFF);
+			g.drawString("error: " + e, 0, 50, Graphics.LEFT | Graphics.BASELINE);
+		}
+	}
+
+	/**
+	 * Called with GPS status updates.
+	 * 
+	 * @param event
+	 *            0 when new data was received, 1 when not connected, 2 while
+	 *            searching.
+	 * @param data
+	 *            The received data.
+	 */
+	public final void onEvent(final int event, final NavData data) {
+		switch (event) {
+		case 2:
+			this.setMessage(Strings.getText("gps.searching"));
+			break;
+
+		case 1:
+			this.setMessage(Strings.getText("gps.notconnected"));
+			break;
+
+		case 0:
+			if (super.getMessage() != null) {
+				super.setMessage(null);
+			}
+
+			this.tracker.connected = data.valid;
+			this.tracker.heading = data.satellites;
+			this.tracker.maxSpeed = data.accuracy;
+			this.tracker.minAltitude = data.minutes;
+			// Rounds down to a multiple of 10, for example 57 becomes 50.
+			this.tracker.lapCount = data.hours / 10 * 10;
+			final long now = System.currentTimeMillis();
+			// This is cleared on every event, so the addition at averageSpeed only adds distance
+			// counted by this event.
+			this.tracker.bestTime = 0;
+			if (data.valid) {
+				this.tracker.gpsData.accuracy = data.accuracy; 		
+				this.tracker.gpsData.dateText = data.dateText;		
+				this.tracker.gpsData.timeText    = data.timeText;		
+				this.tracker.gpsData.hours       = data.hours;			
+				this.tracker.gpsData.satellites  = data.satellites;	
+				this.tracker.gpsData.minutes      = data.minutes;		
+				this.tracker.gpsData.heading     = data.heading;		
+				this.tracker.gpsData.altitude    = data.altitude;		
+				this.tracker.gpsData.seconds     = data.seconds;
+                this.tracker.gpsData.valid  = true;
+
+
+				// The tracker's heading holds the satellite count copied from the event. Time and
+				// distance accumulate only when that count is above 1. Otherwise lastUpdateTime is
+				// set to 0, so the gap is not added to durationMs when fixes resume.
+				if (this.tracker.heading > 1) {
+
+					if (this.tracker.heading > this.tracker.totalAltitude)
+						this.tracker.totalAltitude = this.tracker.heading;
+					if (this.tracker.lastUpdateTime != 0)
+						this.tracker.durationMs += now - this.tracker.lastUpdateTime;
+
+					this.tracker.lastUpdateTime = now;
+					boolean duplicate = false;
+					// When the anchor is 0,0 (the first fix), no distance is counted. The fix only
+					// becomes the anchor.
+					if (this.tracker.longitude != 0 || this.tracker.latitude != 0) {
+						// Movement of 20 or less counts as a duplicate, and the anchor point stays
+						// where it is. Small moves therefore still add up: once the position is
+						// more than 20 away from the anchor, that whole distance is counted in one
+						// step.
+						final int distance = Units.distance(data.heading - this.tracker.longitude, data.altitude - this.tracker.latitude, data.altitude);
+						if (distance > 20) {
+							this.tracker.bestTime = distance;
+							this.tracker.maxAltitude += distance;
+							this.tracker.minSpeed += distance;
+							this.tracker.pointCount += distance;
+						} else
+							duplicate = true;
+					}
+
+					if (!duplicate) {
+						this.tracker.longitude = data.heading;
+						this.tracker.latitude = data.altitude;
+					}
+
+				} else {
+					this.tracker.lastUpdateTime = 0;
+				}
+			} else {
+				// When the fix is invalid, the heading is set to -1.
+				this.tracker.heading = -1;
+
+			}
+
+			try {
+				final SpeedHistory buffer = this.tracker.gpsStats; // shortcut
+				final int overall = this.tracker.pointCount;
+				final long time = System.currentTimeMillis();
+				final SpeedHistory history = buffer;
+				// The history is a ring buffer with one slot per wall-clock second. A new update
+				// fills the slots skipped since the last one with the previous value, wrapping
+				// past the end. For example, with 60 samples, head 58 and slot 2, slots 59, 0 and
+				// 1 get the value from slot 58. If the slot equals the head, the value is only
+				// overwritten.
+				final int slot = (int) (time / 1000) % history.samples.length;
+				history.samples[slot] = overall;
+				// fill the slots skipped since the last update
+				if (history.head != -1) {
+					if (history.head + 1 < slot) {
+						for (int i = history.head + 1; i < slot; i++)
+							history.samples[i] = history.samples[history.head];
+					} else if (slot < history.head) {
+						for (int i = history.head + 1; i < history.samples.length; i++)
+							history.samples[i] = history.samples[history.head];
+						for (int i = 0; i < slot; i++)
+							history.samples[i] = history.samples[history.head];
+					}
+
+				}
+
+				history.head = slot;
+			} catch (Exception e) { }
+
+			if (this.tracker.running) {
+				this.tracker.averageSpeed += this.tracker.bestTime;
+				// A sample is written every recordingInterval + 1 events. The accumulated distance
+				// is cleared only after recordSample succeeds, so a failed write carries it into
+				// the next sample.
+				if (++this.tracker.idleSeconds > this.tracker.recordingInterval) {
+					this.tracker.idleSeconds = 0;
+					try {
+						this.tracker.outputRecorder.recordSample(data, this.tracker.averageSpeed);
+						this.tracker.averageSpeed = 0;
+					} catch (Exception e) { }
+
+				}
+
+			}
+
+			// Counters are saved whenever the duration is a multiple of 120 seconds. This includes
+			// 0, so saving runs on every event until time has accumulated. toggleMenu writes only
+			// changed values.
+			if (this.tracker.getDurationSeconds() % 120 == 0)
+				try
+				{
+					this.toggleMenu();
+				}
+				catch (Exception e) { }
+
+			break;
+
+		default:
+			break;
+		}
+
+		this.repaint();
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Data class for a text label whose rendered width is cached.
+ */
+public final class TextItem {
+	/** Index of the item. */			
+	public int order;
+	/** Contents of this text label. */
+	String text;
+	/**
+	 * Stores the width of the MenuCanvas.buttonFont text obtained from
+	 * getWidth().
+	 */
+	private int cachedWidth = -1;
+
+	public TextItem(int order, String text) {
+		this.order = order;
+		this.text = text;		
+	}
+	
+	/**
+	 * Measured once and then cached, where -1 means not yet measured; adds 4 pixels to the font
+	 * measure.
+	 */
+	public final int getWidth() {
+		if (cachedWidth != -1) {
+			return cachedWidth;
+		}
+		cachedWidth = MenuCanvas.buttonFont.textHeight(text) + 4;
+		return cachedWidth;
+	}
+}
