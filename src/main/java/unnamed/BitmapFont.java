@@ -44,7 +44,7 @@ public final class BitmapFont {
     * @param resourceName the name of the font resource
     * @return the loaded BitmapFont
     */
-   public static BitmapFont fromResource(String resourceName) {
+   public static BitmapFont fromResource(String resourceName) throws IOException {
       return new BitmapFont(resourceName);
    }
 
@@ -247,7 +247,7 @@ public final class BitmapFont {
             }
          }
 
-         if (x >= 0 && x <= Speedo.instance.canvas.getWidth()
+         if (x >= 0 && x <= Speedo.instance.mainCanvas.getWidth()
                && y >= 0)
             g.drawRGB(i, 0, charWidths[j], x, y, charWidths[j], ascent + descent, true);
          x += charWidths[j];

@@ -9,7 +9,7 @@ final class ClearHAction implements Action {
     }
 
     public final void perform() {
-        // Zeroes maxHeight on the host's tracker; host.tracker must be set.
-        this.host.tracker.maxHeight = 0;
+        // Zeroes maxAltitude on the host's tracker; host.tracker must be set.
+        this.host.tracker.maxAltitude = 0;
     }
 }

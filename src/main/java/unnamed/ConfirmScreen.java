@@ -12,7 +12,7 @@ public final class ConfirmScreen extends BaseScreen {
 	
 	private String message;
 	private BitmapFont font;
-	private ConfirmListener callback;
+	private Action callback;
 	
 	private Command yesCommand;
 	private Command noCommand;
@@ -20,9 +20,9 @@ public final class ConfirmScreen extends BaseScreen {
 	private int buttonWidth;
 	private boolean yesSelected;
 	
-	public ConfirmScreen(MainCanvas canvas, String message, ConfirmListener callback) {
+	public ConfirmScreen(MainCanvas canvas, String message, Action callback) {
 		super(canvas);
-		this.font = MainCanvas.FONT;
+		this.font = MenuCanvas.titleFont;
 		this.callback = callback;
 		this.message = message;
 		this.yesCommand = new Command(Strings.getText("yes"), Command.OK, 0);
@@ -30,8 +30,8 @@ public final class ConfirmScreen extends BaseScreen {
 		yesSelected = true;
 		
 		// each button is 1.6 times as wide as the longer label
-		int yesWidth = font.getTextWidth(Strings.getText("yes"));
-		int noWidth = font.getTextWidth(Strings.getText("no"));
+		int yesWidth = font.maxLineWidth(Strings.getText("yes"));
+		int noWidth = font.maxLineWidth(Strings.getText("no"));
 		if (yesWidth > noWidth) {
 			// For example, a 25 px label gives (25 << 4) / 10 = 400 / 10 = 40 px. Integer division
 			// truncates any fraction.
@@ -92,7 +92,7 @@ public final class ConfirmScreen extends BaseScreen {
 			canvas.removeCommand(noCommand);
 			close();
 			if(command == yesCommand) {
-				callback.confirmed();
+				callback.perform();
 			} 
 		}
 	}

@@ -23,8 +23,8 @@ final class DelayedRefresh extends Thread {
         } catch (InterruptedException e) {
         }
 
-        if(MenuCanvas.messageOf(this.canvas) != null && this.expectedTitle.equals(MenuCanvas.messageOf(this.canvas))) {
-            MenuCanvas.clearMessage(this.canvas);
+        if(this.canvas.getMessage() != null && this.expectedTitle.equals(this.canvas.getMessage())) {
+            this.canvas.setMessage(null);
         }
 
         this.canvas.repaint();

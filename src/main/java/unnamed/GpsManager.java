@@ -28,7 +28,7 @@ public final class GpsManager {
         MenuItem.writeInt("gps.internal", this.enabled?1:2);
         // Enabling stops the receiver state before starting the tracker.
         if(enabled) {
-            this.state.requestStop();
+            this.state.pause();
             this.tracker.start();
         } else {
             this.state.paused = false;
@@ -46,7 +46,7 @@ public final class GpsManager {
 
     public final void resume() {
         if(!this.enabled) {
-            this.state.requestStop();
+            this.state.pause();
         }
 
     }

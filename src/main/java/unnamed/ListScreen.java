@@ -24,7 +24,7 @@ public class ListScreen extends MenuCanvas {
      * Runs only when the base canvas ignores the key; it always returns false, and exceptions are
      * printed, not thrown.
      */
-    protected final boolean handleKey(int keyCode) {
+    public final boolean handleKey(int keyCode) {
         try {
             int step;
             if(!super.handleKey(keyCode)) {

@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 /** Main canvas */
-public final class MainCanvas extends BaseCanvas implements EventListener {
+public final class MainCanvas extends MenuCanvas implements EventListener {
 
 	/**
 	 * Maps each page slot to a page id for getCurrentPage. Slots 5 and 6 show ids 6 and 5.
@@ -70,7 +70,7 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 	public MainCanvas(Speedo wrapper) {
 		this.closeSecondary();
 		this.wrapper = wrapper;
-		this.manager = Platform.instance;
+		this.manager = Platform.current;
 		this.tracker = new TrackState(this.activityStats, this.manager.getDefaultDepth());
 		// Stored counters are loaded, and the old* copies are set to match, so the first save
 		// writes nothing.
@@ -163,6 +163,11 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 						};
 	    rebuildCommands();
 	}
+
+	/** Saves the counters of the canvas, as on quit. */
+	static void persistStateOf(MainCanvas canvas) { canvas.toggleMenu(); }
+
+	static Speedo getSpeedo(MainCanvas canvas) { return canvas.wrapper; }
 
 	/** Stores the counters whose values have changed since they were last saved. */
 	private void toggleMenu() {
@@ -316,7 +321,7 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 		// the recorder. idleSeconds is reset so the sample interval restarts.
 		if (this.tracker.running) {
 			this.tracker.running = false;
-			this.tracker.outputRecorder.finish();
+			this.tracker.output.finish();
 		}
 	}
 
@@ -326,7 +331,7 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 		if (!this.tracker.running) {
 			this.tracker.running = true;
 			try {
-				this.tracker.outputRecorder.begin(name);
+				this.tracker.output.begin(name);
 			} catch (IOException e) { }
 
 		}
@@ -718,10 +723,10 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 				// A sample is written every recordingInterval + 1 events. The accumulated distance
 				// is cleared only after recordSample succeeds, so a failed write carries it into
 				// the next sample.
-				if (++this.tracker.idleSeconds > this.tracker.recordingInterval) {
+				if (++this.tracker.idleSeconds > this.tracker.index) {
 					this.tracker.idleSeconds = 0;
 					try {
-						this.tracker.outputRecorder.recordSample(data, this.tracker.averageSpeed);
+						this.tracker.output.recordSample(data, this.tracker.averageSpeed);
 						this.tracker.averageSpeed = 0;
 					} catch (Exception e) { }
 

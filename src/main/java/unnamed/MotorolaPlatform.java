@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
  * Platform glue for Motorola devices.
  *
  * <p>Backlight control flashes the display backlight via
- * {@code MainController.instance.flashBacklight(int)}.</p>
+ * {@code speedo.display.flashBacklight(int)}.</p>
  *
  * @see Platform
  */
@@ -54,7 +54,7 @@ public final class MotorolaPlatform extends Platform {
     * @param level the requested backlight level (0 = off, &gt; 0 = on)
     */
    public final void setLight(int level) {
-      MainController.instance.flashBacklight(level > 0 ? Integer.MAX_VALUE : 0);
+      speedo.display.flashBacklight(level > 0 ? Integer.MAX_VALUE : 0);
    }
 
    /**

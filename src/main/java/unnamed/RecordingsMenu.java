@@ -91,7 +91,7 @@ public final class RecordingsMenu extends ListScreen {
 	 * Also clears searchTask, so a later back command no longer cancels an inquiry.
 	 */
 	public final void closePrimary() {
-		this.addCommandFor(null);
+		this.setMessage(null);
 		searchTask = null;
 	}
 
@@ -165,8 +165,8 @@ public final class RecordingsMenu extends ListScreen {
 		PageStats stats = parent.recordings.findStats(filename);
 		if (stats != null) {
 			parent.midlet.display.setCurrent(
-				new StatisticsScreen(parent, stats.distance, stats.duration, stats.maxSpeed, stats.avgSpeed, stats.date));
-			parent.addCommandFor(null);
+				new StatisticsScreen(parent, stats.minValue, stats.maxValue, stats.maxSatellites, stats.durationSeconds, stats.count));
+			parent.setMessage(null);
 		} else {
 			parent.showMessage(Strings.getText("stat.none"));
 		}

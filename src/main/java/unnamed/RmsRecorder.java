@@ -181,7 +181,7 @@ public final class RmsRecorder extends StatsRecorder {
       for (int i = 0; i < storesNames.length; ++i) {
          if (storesNames[i].startsWith("rec.")) {
             long time = Long.parseLong(storesNames[i].substring("rec.".length()));
-            records.addElement(new TimedMessage(time, storesNames[i], UnitConverter.formatDate(time)));
+            records.addElement(new TimedMessage(time, storesNames[i], Units.formatDate(time)));
          }
       }
 
@@ -200,12 +200,12 @@ public final class RmsRecorder extends StatsRecorder {
          try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream out;
-            (out = new DataOutputStream(baos)).writeInt(stats.distance);
-            out.writeInt(stats.duration);
-            out.writeInt(stats.maxSpeed);
-            out.writeInt(stats.averageSpeed);
-            out.writeInt(stats.maxAltitude);
-            out.writeInt(stats.minAltitude);
+            (out = new DataOutputStream(baos)).writeInt(stats.count);
+            out.writeInt(stats.durationSeconds);
+            out.writeInt(stats.maxSatellites);
+            out.writeInt(stats.ascent);
+            out.writeInt(stats.maxValue);
+            out.writeInt(stats.minValue);
             out.flush();
             byte[] bytes = baos.toByteArray();
             String storeName = "stat" + this.storeName;
@@ -244,15 +244,15 @@ public final class RmsRecorder extends StatsRecorder {
                byte[] bd = re.nextRecord();
                DataInputStream in = new DataInputStream(new ByteArrayInputStream(bd));
                PageStats stats = new PageStats();
-               stats.distance = in.readInt();
-               stats.duration = in.readInt();
-               stats.maxSpeed = in.readInt();
-               stats.averageSpeed = in.readInt();
-               stats.maxAltitude = in.readInt();
+               stats.count = in.readInt();
+               stats.durationSeconds = in.readInt();
+               stats.maxSatellites = in.readInt();
+               stats.ascent = in.readInt();
+               stats.maxValue = in.readInt();
                // older records lack the last value
-               stats.minAltitude = -1;
+               stats.minValue = -1;
                if (in.available() > 0) {
-                  stats.minAltitude = in.readInt();
+                  stats.minValue = in.readInt();
                }
 
                result = stats;

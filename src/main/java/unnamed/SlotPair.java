@@ -4,17 +4,17 @@ package unnamed;
  * SlotPair holds two layout items and places the second directly after the first.
  */
 public final class SlotPair {
-	final LayoutItem first;
-	final LayoutItem second;
-	final int gap;
+	final LayoutItem leaving;
+	final LayoutItem entering;
+	final int direction;
 
 	public SlotPair(LayoutItem left, LayoutItem right, int vmargin) {
-		this.first = left;
-		this.second = right;
-		this.gap = vmargin;
+		this.leaving = left;
+		this.entering = right;
+		this.direction = vmargin;
 
-		first.x = 0;
+		leaving.x = 0;
 		// The second item starts at the first item's right edge.
-		second.x = first.x + first.width;
+		entering.x = leaving.x + leaving.width;
 	}
 }

@@ -21,8 +21,8 @@ public final class SpeedoGauge extends LayoutItem implements Runnable
 	}
 
 	public final void paintItem(Graphics g, TrackState info) {
-		this.speedo.canvas.fillBackground(g, 0, 0, width, 30);
+		this.speedo.mainCanvas.fillBackground(g, 0, 0, width, 30);
 		// Shows the heading as converted by Units.toDisplayHeading.
-		this.gauge.drawNumber(g, 2, 2, Units.toDisplayHeading(info.heading), 0, Theme.highlightColor, -1);
+		this.gauge.drawNumber(g, 2, 2, Units.formatHeading(info.heading), 0, Theme.highlightColor, -1);
 	}
 }

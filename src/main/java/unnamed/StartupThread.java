@@ -25,8 +25,8 @@ public final class StartupThread extends Thread {
             speedo.mainCanvas = new MainCanvas (speedo);
             speedo.mainCanvas.setFullScreenMode(true);
             GpsManager gpsManager = GpsManager.getInstance();
-            gpsManager.receiver.listener = speedo.mainCanvas;
-            gpsManager.provider.listener = speedo.mainCanvas;
+            gpsManager.state.listener = speedo.mainCanvas;
+            gpsManager.tracker.listener = speedo.mainCanvas;
             // A GpsException is held back so the receiver thread still starts before the error is
             // rethrown.
             Exception ex = null;
@@ -35,9 +35,9 @@ public final class StartupThread extends Thread {
             } catch (GpsException gex) {
                 ex = gex;
             }
-            gpsManager.receiver.start();
+            gpsManager.state.start();
             if (gpsManager.enabled) {
-                gpsManager.provider.requestStop();
+                gpsManager.state.pause();
             }
             if (ex != null) {
                 throw (GpsException) ex;

@@ -25,7 +25,7 @@ public abstract class StatsRecorder {
 	 * Resets the timing, then either continues the stored stats for this path or starts new ones,
 	 * and always opens a fresh buffer. The result comes from resolveKey.
 	 */
-	public final String begin(String path) {
+	public final String begin(String path) throws IOException {
 		lastTickMillis = 0;
 		totalMillis = 0;
 		

@@ -13,25 +13,25 @@ public final class TrackState {
     public int minAltitude;
     public int lapCount;
     public int heading;
-    public int totalDistance;
+    public int totalAltitude;
     public long durationMs;
     public int longitude;
     public int latitude;
-    public int maxHeight;
+    public int maxAltitude;
     public int minSpeed;
     public int pointCount;
     public int bestTime;
-    public int avgSpeed;
+    public int averageSpeed;
     private long startTime;
     public long lastUpdateTime;
-    public int idleCounter;
+    public int idleSeconds;
     public final int index;
 
     public TrackState(StatsRecorder output, int index) {
         this.gpsData = new NavData();
         this.gpsStats = new SpeedHistory();
         this.running = false;
-        this.idleCounter = 0;
+        this.idleSeconds = 0;
         this.output = output;
         this.index = index;
         this.startTime = System.currentTimeMillis();
@@ -41,7 +41,7 @@ public final class TrackState {
      * Starting opens output with no name; an IOException is ignored and running stays true.
      */
     public final boolean toggleRunning() {
-        this.idleCounter = 0;
+        this.idleSeconds = 0;
         if(!this.running) {
             this.running = true;
 

@@ -37,9 +37,9 @@ public final class WindowsPlatform extends Platform {
     */
    public final void setLight(int level) {
       if (level > 0) {
-         MainController.instance.flashBacklight(Integer.MAX_VALUE);
+         speedo.display.flashBacklight(Integer.MAX_VALUE);
       } else {
-         MainController.instance.flashBacklight(0);
+         speedo.display.flashBacklight(0);
       }
    }
 

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Statistics of one recording, as StatsRecorder counts them and RmsRecorder stores them.
+ */
+public final class PageStats {
+	/** Distance in metres. */
+	public int count;
+	/** Time in seconds between samples with speed. */
+	public int durationSeconds;
+	/** Highest speed in km/h. */
+	public int maxSatellites;
+	/** Ascent in metres. */
+	public int ascent;
+	/** Highest altitude in metres. */
+	public int maxValue;
+	/** Lowest altitude in metres; Integer.MAX_VALUE while none was counted. */
+	public int minValue;
+	/** Altitude the ascent is measured from; -1 means none yet. Not stored. */
+	public int lastValue = -1;
+}
