@@ -16,8 +16,9 @@ import javax.microedition.io.StreamConnectionNotifier;
 
 /**
  * Stand-in for a Bluetooth GPS receiver, a device that cannot be had here: an emulated BlueCove
- * device with a Serial Port service that sends the lines of an NMEA file to whoever connects,
- * pausing a second after each RMC sentence, and from the first line again after the last.
+ * device with a Serial Port service that sends the lines of an NMEA file to whoever connects, paced
+ * like a serial link with about one fix (ending in its RMC sentence) a second, and from the first
+ * line again after the last.
  */
 public class GpsDevice implements Runnable {
 	private final String file;
@@ -37,9 +38,7 @@ public class GpsDevice implements Runnable {
 					for (int i = 0; true; i = (i + 1) % lines.size()) {
 						out.write((lines.get(i) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 						out.flush();
-						if (lines.get(i).startsWith("$GPRMC")) {
-							Thread.sleep(1000);
-						}
+						Thread.sleep(lines.get(i).startsWith("$GPRMC") ? 700 : 100);
 					}
 				} catch (IOException e) {
 					// the phone closed the connection: wait for the next one
