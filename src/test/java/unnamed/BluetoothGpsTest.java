@@ -1,0 +1,93 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import de.pfattner.speedo.Speedo;
+
+/** J2 and J4 against the emulated GPS receiver, and the rules of the main screen's counting. */
+public class BluetoothGpsTest {
+	static Speedo speedo;
+	static MainCanvas canvas;
+
+	@BeforeClass
+	public static void start() {
+		speedo = Phone.start("--impl", "standin.Devices");
+		canvas = speedo.mainCanvas;
+		Phone.waitFor(() -> canvas.hasOverlay());
+		Phone.press(canvas, Canvas.FIRE);
+	}
+
+	/** Options, Search Bluetooth GPS, Yes. */
+	private static void searchGps() {
+		Phone.choose(canvas, Phone.SEARCH_GPS);
+		canvas.keyPressed(Phone.LEFT_SOFT);
+	}
+
+	@Test
+	public void searchFindsTheReceiverStoresItsUrlAndShowsItsData() {
+		searchGps();
+		Phone.waitFor(() -> MenuItem.readString("gps") != null);
+		String url = MenuItem.readString("gps");
+		assertTrue(url, url.startsWith("btspp://"));
+		assertEquals(2, MenuItem.readInt("gps.internal"));
+		TrackState t = canvas.tracker;
+		Phone.waitFor(() -> t.maxAltitude > 0 && t.getDurationSeconds() > 1);
+		assertTrue(t.heading > 40 && t.heading < 60); // km/h
+		assertEquals(7, t.minAltitude); // satellites above 30 dB in the GSV sentences
+		assertTrue(t.lapCount >= 510 && t.lapCount <= 530);
+		assertEquals(t.maxAltitude, t.minSpeed);
+		assertNull(canvas.getMessage());
+		// the next start's receiver takes the stored URL
+		assertEquals(url, new GpsReceiver().gpsUrl);
+	}
+
+	@Test
+	public void searchAgainForgetsTheUrlAndSearchesAnew() {
+		GpsReceiver receiver = GpsManager.getInstance().state;
+		Phone.waitFor(() -> receiver.gpsUrl != null);
+		searchGps();
+		assertEquals(false, GpsManager.getInstance().enabled);
+		Phone.waitFor(() -> Strings.getText("gps.searching").equals(canvas.getMessage()) || receiver.gpsUrl != null);
+		Phone.waitFor(() -> receiver.gpsUrl != null && canvas.getMessage() == null);
+		assertEquals(receiver.gpsUrl, MenuItem.readString("gps"));
+	}
+
+	@Test
+	public void onlyMovesOverTwentyMetresCountAndTimeOnlyWithSpeed() {
+		MainCanvas rules = new MainCanvas(speedo);
+		NavData nav = new NavData();
+		nav.valid = true;
+		nav.satellites = 30; // km/h
+		nav.altitude = 28882200; // 48.137 degrees x 600000
+		nav.heading = 6945000;
+		rules.onEvent(0, nav);
+		assertEquals(0, rules.tracker.maxAltitude);
+		nav.altitude += 60; // about 11 m north: not counted, the anchor stays
+		rules.onEvent(0, nav);
+		assertEquals(0, rules.tracker.maxAltitude);
+		nav.altitude += 60; // 22 m from the anchor
+		rules.onEvent(0, nav);
+		assertEquals(22, rules.tracker.maxAltitude);
+		assertEquals(22, rules.tracker.minSpeed);
+
+		nav.satellites = 1; // standing: no time, no distance
+		nav.altitude += 600;
+		long before = rules.tracker.durationMs;
+		MenuCanvas.sleep(20);
+		rules.onEvent(0, nav);
+		assertEquals(before, rules.tracker.durationMs);
+		assertEquals(22, rules.tracker.maxAltitude);
+		assertEquals(0, rules.tracker.lastUpdateTime);
+
+		nav.valid = false;
+		rules.onEvent(0, nav);
+		assertEquals(-1, rules.tracker.heading);
+	}
+}
