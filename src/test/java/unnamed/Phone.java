@@ -21,10 +21,14 @@ final class Phone {
 
 	/** Starts the MIDlet with the given extra emulator arguments and waits for the main screen. */
 	static Speedo start(String... extra) {
+		return startWith("src/main/jad/Speedo.jad", extra);
+	}
+
+	static Speedo startWith(String jad, String... extra) {
 		List<String> args = new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system",
 				"--device", "org/microemu/device/default/speedo.xml"));
 		args.addAll(Arrays.asList(extra));
-		args.addAll(Arrays.asList("de.pfattner.speedo.Speedo", "--propertiesjad", "src/main/jad/Speedo.jad"));
+		args.addAll(Arrays.asList("de.pfattner.speedo.Speedo", "--propertiesjad", jad));
 		Headless.main(args.toArray(new String[0]));
 		waitFor(() -> Speedo.instance != null && Speedo.instance.mainCanvas != null
 				&& Speedo.instance.display.getCurrent() == Speedo.instance.mainCanvas);
@@ -37,6 +41,41 @@ final class Phone {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			MenuCanvas.sleep(50);
 		}
+	}
+
+	private static NavData nav = new NavData();
+
+	static {
+		nav.valid = true;
+		nav.satellites = 50; // km/h
+		nav.altitude = 28882200; // degrees x 600000
+		nav.heading = 6945000;
+		nav.dateText = "171226";
+		nav.timeText = "120000.00";
+	}
+
+	/** Fixes moving about 28 m north each, as the GPS hands them to the main screen. */
+	static void drive(MainCanvas canvas, int fixes) {
+		for (int i = 0; i < fixes; i++) {
+			nav.altitude += 150;
+			nav.hours = 500 + i; // metres
+			canvas.onEvent(0, nav);
+			MenuCanvas.sleep(20);
+		}
+	}
+
+	/** Options, Record, and OK on its message. */
+	static void toggleRecording(MainCanvas canvas) {
+		choose(canvas, RECORD);
+		assertTrue(canvas.hasOverlay());
+		press(canvas, Canvas.FIRE);
+	}
+
+	/** Records a track of that many fixes. */
+	static void record(MainCanvas canvas, int fixes) {
+		toggleRecording(canvas);
+		drive(canvas, fixes);
+		toggleRecording(canvas);
 	}
 
 	static void press(MenuCanvas canvas, int gameAction) {
