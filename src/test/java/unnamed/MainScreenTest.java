@@ -163,4 +163,65 @@ public class MainScreenTest {
 		Phone.press(canvas, Canvas.FIRE);
 		assertFalse(canvas.hasOverlay());
 	}
+
+	@Test
+	public void menuCursorWrapsUpwardsToQuit() {
+		canvas.keyPressed(Phone.LEFT_SOFT);
+		Phone.press(canvas, Canvas.UP);
+		Phone.press(canvas, Canvas.FIRE);
+		assertTrue(canvas.hasOverlay()); // Quit asks
+		canvas.keyPressed(Phone.RIGHT_SOFT);
+		assertFalse(canvas.hasOverlay());
+	}
+
+	@Test
+	public void listSelectionStopsAtItsEndsAndFireReportsTheId() {
+		final int[] selected = { -1 };
+		ListScreen list = new ListScreen("list") {
+			public void onItemSelected(int id) {
+				selected[0] = id;
+			}
+		};
+		assertEquals(-1, list.getSelectedId());
+		for (int i = 0; i < 5; i++) {
+			list.addItem(10 + i, "item " + i);
+		}
+		for (int i = 0; i < 8; i++) {
+			Phone.press(list, Canvas.DOWN);
+		}
+		assertEquals(14, list.getSelectedId());
+		Phone.press(list, Canvas.UP);
+		Phone.press(list, Canvas.FIRE);
+		assertEquals(13, selected[0]);
+		for (int i = 0; i < 8; i++) {
+			Phone.press(list, Canvas.UP);
+		}
+		assertEquals(10, list.getSelectedId());
+	}
+
+	@Test
+	public void countersAreSavedWhenTheDrivingTimeIsAMultipleOfTwoMinutes() {
+		MainCanvas counting = new MainCanvas(speedo);
+		NavData noFix = new NavData();
+		counting.tracker.maxAltitude = 777;
+		counting.onEvent(0, noFix);
+		assertEquals(777, MenuItem.readInt("dailydist"));
+		counting.tracker.maxAltitude = 888;
+		counting.tracker.setDurationSeconds(61);
+		counting.onEvent(0, noFix);
+		assertEquals(777, MenuItem.readInt("dailydist"));
+		counting.tracker.setDurationSeconds(240);
+		counting.onEvent(0, noFix);
+		assertEquals(888, MenuItem.readInt("dailydist"));
+	}
+
+	@Test
+	public void bitmapFontsLoad() throws Exception {
+		BitmapFont small = BitmapFont.fromResource("/arial-12-plain.bin");
+		BitmapFont large = BitmapFont.fromResource("/arial-24-plain.bin");
+		assertTrue(small.getLineHeight() >= 12 && small.getLineHeight() < large.getLineHeight());
+		assertEquals(2 * small.getLineHeight(), small.textHeight("Zur\u00fcck\nOK"));
+		assertTrue(small.maxLineWidth("Options") > small.maxLineWidth("OK"));
+		assertEquals(small.maxLineWidth("Options"), small.maxLineWidth("OK\nOptions"));
+	}
 }

@@ -14,13 +14,13 @@ import org.microemu.app.Headless;
 import de.pfattner.speedo.Speedo;
 
 /** Starts the program in MicroEmulator, in this JVM, the way the README does, and presses its keys. */
-final class Phone {
+public final class Phone {
 	/** Options menu steps (DOWN presses) of the items on the README's phone. */
 	static final int UNITS = 2, LANGUAGE = 3, RECORD = 4, TRACKS = 5, INTERNAL_GPS = 6, SEARCH_GPS = 7, ABOUT = 8, QUIT = 9;
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
 	/** Starts the MIDlet with the given extra emulator arguments and waits for the main screen. */
-	static Speedo start(String... extra) {
+	public static Speedo start(String... extra) {
 		return startWith("src/main/jad/Speedo.jad", extra);
 	}
 
