@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -18,10 +16,8 @@ public class BluetoothGpsTest {
 
 	@BeforeClass
 	public static void start() {
-		speedo = Phone.start("--impl", "standin.Devices");
-		canvas = speedo.mainCanvas;
-		Phone.waitFor(() -> canvas.hasOverlay());
-		Phone.press(canvas, Canvas.FIRE);
+		canvas = Phone.startPastMessage(Phone.JAD, "--impl", "standin.Devices");
+		speedo = Speedo.instance;
 	}
 
 	/** Options, Search Bluetooth GPS, Yes. */

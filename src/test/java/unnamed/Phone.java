@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
 
@@ -18,10 +19,11 @@ public final class Phone {
 	/** Options menu steps (DOWN presses) of the items on the README's phone. */
 	static final int UNITS = 2, LANGUAGE = 3, RECORD = 4, TRACKS = 5, INTERNAL_GPS = 6, SEARCH_GPS = 7, ABOUT = 8, QUIT = 9;
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	static final String JAD = "src/main/jad/Speedo.jad";
 
 	/** Starts the MIDlet with the given extra emulator arguments and waits for the main screen. */
 	public static Speedo start(String... extra) {
-		return startWith("src/main/jad/Speedo.jad", extra);
+		return startWith(JAD, extra);
 	}
 
 	static Speedo startWith(String jad, String... extra) {
@@ -33,6 +35,23 @@ public final class Phone {
 		waitFor(() -> Speedo.instance != null && Speedo.instance.mainCanvas != null
 				&& Speedo.instance.display.getCurrent() == Speedo.instance.mainCanvas);
 		return Speedo.instance;
+	}
+
+	/** Starts and closes the "Internal GPS not available" message of a start without a fix file. */
+	static MainCanvas startPastMessage(String jad, String... extra) {
+		MainCanvas canvas = startWith(jad, extra).mainCanvas;
+		waitFor(() -> canvas.hasOverlay());
+		press(canvas, Canvas.FIRE);
+		return canvas;
+	}
+
+	/** Options, Tracks, from the main screen. */
+	static RecordingsMenu openTracks(MainCanvas canvas) {
+		Display display = Speedo.instance.display;
+		waitFor(() -> display.getCurrent() == canvas);
+		choose(canvas, TRACKS);
+		waitFor(() -> display.getCurrent() instanceof RecordingsMenu);
+		return (RecordingsMenu) display.getCurrent();
 	}
 
 	static void waitFor(BooleanSupplier condition) {

@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
@@ -15,10 +13,8 @@ import de.pfattner.speedo.Speedo;
 public class QuitTest {
 	@Test
 	public void quitAsksThenSavesCountersAndEnds() {
-		Speedo speedo = Phone.start();
-		MainCanvas canvas = speedo.mainCanvas;
-		Phone.waitFor(() -> canvas.hasOverlay());
-		Phone.press(canvas, Canvas.FIRE); // closes the internal GPS message
+		MainCanvas canvas = Phone.startPastMessage(Phone.JAD);
+		Speedo speedo = Speedo.instance;
 		canvas.tracker.maxAltitude = 4321;
 		canvas.tracker.minSpeed = 98765;
 

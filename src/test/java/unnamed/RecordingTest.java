@@ -22,21 +22,12 @@ public class RecordingTest {
 
 	@BeforeClass
 	public static void start() {
-		speedo = Phone.start();
-		canvas = speedo.mainCanvas;
-		Phone.waitFor(() -> canvas.hasOverlay());
-		Phone.press(canvas, Canvas.FIRE);
+		canvas = Phone.startPastMessage(Phone.JAD);
+		speedo = Speedo.instance;
 	}
 
 	static List<String> stores() {
 		return Arrays.asList(RecordStore.listRecordStores());
-	}
-
-	static RecordingsMenu openTracks() {
-		Phone.waitFor(() -> speedo.display.getCurrent() == canvas);
-		Phone.choose(canvas, Phone.TRACKS);
-		Phone.waitFor(() -> speedo.display.getCurrent() instanceof RecordingsMenu);
-		return (RecordingsMenu) speedo.display.getCurrent();
 	}
 
 	@Test
@@ -68,7 +59,7 @@ public class RecordingTest {
 		Phone.record(canvas, 6);
 		MenuCanvas.sleep(5);
 		Phone.record(canvas, 6);
-		RecordingsMenu menu = openTracks();
+		RecordingsMenu menu = Phone.openTracks(canvas);
 		assertEquals(2, menu.entries.size());
 		TimedMessage newest = (TimedMessage) menu.entries.elementAt(0);
 		TimedMessage older = (TimedMessage) menu.entries.elementAt(1);
@@ -94,7 +85,7 @@ public class RecordingTest {
 		assertTrue(menu.recordings.findStats(older.name).count > before);
 
 		// Delete the newest
-		menu = openTracks();
+		menu = Phone.openTracks(canvas);
 		RecordingsMenu old = menu;
 		Phone.choose(menu, 3);
 		Phone.waitFor(() -> speedo.display.getCurrent() != old);
@@ -111,7 +102,7 @@ public class RecordingTest {
 	@Test
 	public void trackWithoutStatisticsSaysSo() throws Exception {
 		RecordStore.openRecordStore("rec.1000", true).closeRecordStore();
-		RecordingsMenu menu = openTracks();
+		RecordingsMenu menu = Phone.openTracks(canvas);
 		Phone.press(menu, Canvas.FIRE);
 		Phone.waitFor(() -> Strings.getText("stat.none").equals(menu.getMessage()));
 		assertTrue(speedo.display.getCurrent() == menu);

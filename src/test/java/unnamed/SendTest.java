@@ -25,10 +25,8 @@ public class SendTest {
 	public static void start() throws Exception {
 		folder = Files.createTempDirectory("obex").toFile();
 		System.setProperty("obex.folder", folder.getPath());
-		speedo = Phone.start("--impl", "standin.Devices");
-		canvas = speedo.mainCanvas;
-		Phone.waitFor(() -> canvas.hasOverlay());
-		Phone.press(canvas, Canvas.FIRE);
+		canvas = Phone.startPastMessage(Phone.JAD, "--impl", "standin.Devices");
+		speedo = Speedo.instance;
 		// Options, Search Bluetooth GPS, Yes
 		Phone.choose(canvas, Phone.SEARCH_GPS);
 		canvas.keyPressed(Phone.LEFT_SOFT);
@@ -36,17 +34,10 @@ public class SendTest {
 		Phone.record(canvas, 6);
 	}
 
-	static RecordingsMenu openTracks() {
-		Phone.waitFor(() -> speedo.display.getCurrent() == canvas);
-		Phone.choose(canvas, Phone.TRACKS);
-		Phone.waitFor(() -> speedo.display.getCurrent() instanceof RecordingsMenu);
-		return (RecordingsMenu) speedo.display.getCurrent();
-	}
-
 	@Test
 	public void sendSearchesPicksSendsAndRemembersThenSendToSendsAgain() throws Exception {
 		GpsReceiver gps = GpsManager.getInstance().state;
-		RecordingsMenu menu = openTracks();
+		RecordingsMenu menu = Phone.openTracks(canvas);
 		String text = ((TimedMessage) menu.entries.elementAt(0)).text;
 		File file = new File(folder, text.replace(' ', '_').replace(":", "") + ".gpx");
 		Phone.choose(menu, 1); // Send via Bluetooth
@@ -66,7 +57,7 @@ public class SendTest {
 
 		// the next tracks list sends straight to the remembered device
 		menu.keyPressed(Phone.RIGHT_SOFT);
-		RecordingsMenu again = openTracks();
+		RecordingsMenu again = Phone.openTracks(canvas);
 		assertTrue(file.delete());
 		Phone.choose(again, 5); // Send to Track Receiver PC
 		Phone.waitFor(() -> file.exists() && again.getMessage() == null);
@@ -79,7 +70,7 @@ public class SendTest {
 	@Test
 	public void backCancelsTheSearchAndTheGpsGoesOn() {
 		GpsReceiver gps = GpsManager.getInstance().state;
-		RecordingsMenu menu = openTracks();
+		RecordingsMenu menu = Phone.openTracks(canvas);
 		Phone.choose(menu, 1);
 		Phone.waitFor(() -> menu.searchTask != null);
 		MainController search = menu.searchTask;
@@ -88,7 +79,7 @@ public class SendTest {
 		assertFalse(gps.paused);
 		Phone.waitFor(() -> speedo.display.getCurrent() == canvas);
 
-		RecordingsMenu list = openTracks();
+		RecordingsMenu list = Phone.openTracks(canvas);
 		Phone.choose(list, 1);
 		Phone.waitFor(() -> speedo.display.getCurrent() instanceof DeviceListScreen);
 		DeviceListScreen devices = (DeviceListScreen) speedo.display.getCurrent();
@@ -102,7 +93,7 @@ public class SendTest {
 
 	@Test
 	public void searchWithNoObexDeviceSaysSo() {
-		RecordingsMenu menu = openTracks();
+		RecordingsMenu menu = Phone.openTracks(canvas);
 		MainController search = new MainController(menu, new byte[0], "track");
 		menu.searchTask = search;
 		new ServiceSearcher(search).run(); // no device was found, or none is left

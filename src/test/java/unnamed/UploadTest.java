@@ -42,10 +42,8 @@ public class UploadTest {
 		File jad = File.createTempFile("speedo", ".jad");
 		String text = new String(Files.readAllBytes(Paths.get("src/main/jad/Speedo.jad")), "UTF-8");
 		Files.write(jad.toPath(), text.replaceAll("Upload-URL: .*", "Upload-URL: http://127.0.0.1:" + port + "/upload").getBytes("UTF-8"));
-		speedo = Phone.startWith(jad.getPath());
-		canvas = speedo.mainCanvas;
-		Phone.waitFor(() -> canvas.hasOverlay());
-		Phone.press(canvas, javax.microedition.lcdui.Canvas.FIRE);
+		canvas = Phone.startPastMessage(jad.getPath());
+		speedo = Speedo.instance;
 	}
 
 	@AfterClass
@@ -53,16 +51,9 @@ public class UploadTest {
 		server.stop(0);
 	}
 
-	static RecordingsMenu openTracks() {
-		Phone.waitFor(() -> speedo.display.getCurrent() == canvas);
-		Phone.choose(canvas, Phone.TRACKS);
-		Phone.waitFor(() -> speedo.display.getCurrent() instanceof RecordingsMenu);
-		return (RecordingsMenu) speedo.display.getCurrent();
-	}
-
 	/** Tracks, Upload of the newest track, with this title and publish choice, then OK. */
 	static RecordingsMenu upload(String title, boolean publish) {
-		return upload(openTracks(), title, publish);
+		return upload(Phone.openTracks(canvas), title, publish);
 	}
 
 	static RecordingsMenu upload(RecordingsMenu menu, String title, boolean publish) {
@@ -168,7 +159,7 @@ public class UploadTest {
 		} finally {
 			server = TracksServer.start(port, "driver@example.org", "secret", folder);
 		}
-		RecordingsMenu menu = openTracks();
+		RecordingsMenu menu = Phone.openTracks(canvas);
 		RecordStore.deleteRecordStore(((TimedMessage) menu.entries.elementAt(0)).name);
 		waitForMessage(upload(menu, "Gone", false), "rec.upload.error.storage");
 	}
@@ -178,7 +169,7 @@ public class UploadTest {
 		MenuItem.writeString("password", "");
 		Phone.record(canvas, 4);
 		int before = uploaded().size();
-		RecordingsMenu menu = openTracks();
+		RecordingsMenu menu = Phone.openTracks(canvas);
 		Phone.choose(menu, 2);
 		Phone.waitFor(() -> speedo.display.getCurrent() instanceof UploadScreen);
 		Commands.press(speedo.display.getCurrent(), "Back");
