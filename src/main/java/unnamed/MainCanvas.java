@@ -281,7 +281,12 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			break;
 
 		case CMD_RECORD:
-			final String path = this.tracker.toggleRunning() ? Strings.getText("rec.started") : Strings.getText("rec.stopped");
+			String path;
+			try {
+				path = this.tracker.toggleRunning() ? Strings.getText("rec.started") : Strings.getText("rec.stopped");
+			} catch (IOException e) {
+				path = Strings.getText("rec.error");
+			}
 			new DelayedCommand(this, path, 2000).show();
 			break;
 
@@ -321,7 +326,11 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 		// the recorder. idleSeconds is reset so the sample interval restarts.
 		if (this.tracker.running) {
 			this.tracker.running = false;
-			this.tracker.output.finish();
+			try {
+				this.tracker.output.finish();
+			} catch (IOException e) {
+				new MessageScreen(this, Strings.getText("rec.error")).show();
+			}
 		}
 	}
 
@@ -332,7 +341,10 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			this.tracker.running = true;
 			try {
 				this.tracker.output.begin(name);
-			} catch (IOException e) { }
+			} catch (IOException e) {
+				this.tracker.running = false;
+				new MessageScreen(this, Strings.getText("rec.error")).show();
+			}
 
 		}
 

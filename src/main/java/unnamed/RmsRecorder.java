@@ -178,7 +178,8 @@ public final class RmsRecorder extends StatsRecorder {
       Vector records = new Vector();
       String[] storesNames = RecordStore.listRecordStores();
 
-      for (int i = 0; i < storesNames.length; ++i) {
+      // With no record stores at all the list is null.
+      for (int i = 0; storesNames != null && i < storesNames.length; ++i) {
          if (storesNames[i].startsWith("rec.")) {
             long time = Long.parseLong(storesNames[i].substring("rec.".length()));
             records.addElement(new TimedMessage(time, storesNames[i], Units.formatDate(time)));
@@ -210,15 +211,17 @@ public final class RmsRecorder extends StatsRecorder {
             byte[] bytes = baos.toByteArray();
             String storeName = "stat" + this.storeName;
             RecordStore rs = RecordStore.openRecordStore(storeName, true);
-            if (rs.getNumRecords() > 0) {
-               RecordEnumeration re = rs.enumerateRecords(null, null, false);
-               int recordId = re.nextRecordId();
-               rs.setRecord(recordId, bytes, 0, bytes.length);
-            } else {
-               rs.addRecord(bytes, 0, bytes.length);
+            try {
+               if (rs.getNumRecords() > 0) {
+                  RecordEnumeration re = rs.enumerateRecords(null, null, false);
+                  int recordId = re.nextRecordId();
+                  rs.setRecord(recordId, bytes, 0, bytes.length);
+               } else {
+                  rs.addRecord(bytes, 0, bytes.length);
+               }
+            } finally {
+               rs.closeRecordStore();
             }
-
-            rs.closeRecordStore();
          } catch (Exception e) {
          }
       }

@@ -58,17 +58,20 @@ public abstract class StatsRecorder {
 	 */
 	protected abstract String resolveKey(String key);
 	
-	public final void finish() {
+	/**
+	 * onFinish() always runs; an error saving the remaining samples is then passed on.
+	 */
+	public final void finish() throws IOException {
 		// Buffer is null only if begin() never ran; in that case only onFinish() is called.
-		if (buffer != null) {
-			byte[] data = buffer.toByteArray();
-			saveStats(stats);
-			try {
+		try {
+			if (buffer != null) {
+				byte[] data = buffer.toByteArray();
+				saveStats(stats);
 				saveBuffer(data);
-			} catch (IOException e) {
 			}
+		} finally {
+			onFinish();
 		}
-		onFinish();
 	}
 	
 	protected abstract void onFinish();
@@ -94,9 +97,30 @@ public abstract class StatsRecorder {
 	/**
 	 * Each record is 24 bytes: 1 boolean byte, 3 shorts, 1 byte and 4 ints. Missing date or time
 	 * text on nd is replaced with "000000". Text that is not numeric makes parseInt throw before
-	 * any stats change.
+	 * anything is written or any stats change.
 	 */
 	public final void recordSample(NavData nd, int satCount) throws IOException {
+		if (nd.dateText == null || "".equals(nd.dateText)) {
+			nd.dateText = "000000";
+		}
+		if (nd.timeText == null || "".equals(nd.timeText)) {
+			nd.timeText = "000000";
+		}
+		int dotpos;
+		int date, time;
+		// Only the digits before the dot are stored, so "123519.00" is written as 123519.
+		if ((dotpos = nd.dateText.indexOf('.')) != -1) {
+			String s = nd.dateText.substring(0, dotpos);
+			date = Integer.parseInt(s);
+		} else {
+			date = Integer.parseInt(nd.dateText);
+		}
+		if ((dotpos = nd.timeText.indexOf('.')) != -1) {
+			String s = nd.timeText.substring(0, dotpos);
+			time = Integer.parseInt(s);
+		} else {
+			time = Integer.parseInt(nd.timeText);
+		}
 		++recordCount;
 		// serialize the point and write it to the buffer
 		// granularity: 1 bit (valid)
@@ -107,26 +131,8 @@ public abstract class StatsRecorder {
 		dataOut.writeByte(nd.minutes);
 		dataOut.writeInt(nd.altitude);
 		dataOut.writeInt(nd.heading);
-		if (nd.dateText == null || "".equals(nd.dateText)) {
-			nd.dateText = "000000";
-		}
-		if (nd.timeText == null || "".equals(nd.timeText)) {
-			nd.timeText = "000000";
-		}
-		int dotpos;
-		// Only the digits before the dot are stored, so "123519.00" is written as 123519.
-		if ((dotpos = nd.dateText.indexOf('.')) != -1) {
-			String s = nd.dateText.substring(0, dotpos);
-			dataOut.writeInt(Integer.parseInt(s));
-		} else {
-			dataOut.writeInt(Integer.parseInt(nd.dateText));
-		}
-		if ((dotpos = nd.timeText.indexOf('.')) != -1) {
-			String s = nd.timeText.substring(0, dotpos);
-			dataOut.writeInt(Integer.parseInt(s));
-		} else {
-			dataOut.writeInt(Integer.parseInt(nd.timeText));
-		}
+		dataOut.writeInt(date);
+		dataOut.writeInt(time);
 		
 		long now = System.currentTimeMillis();
 		

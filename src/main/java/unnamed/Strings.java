@@ -103,6 +103,7 @@ public final class Strings
 		lg.put("rec.status.inactive","Inaktiv");
 		lg.put("rec.started","Aufzeichnung\ngestartet");
 		lg.put("rec.stopped","Aufzeichnung\nbeendet");
+		lg.put("rec.error","Aufzeichnung\nfehlgeschlagen");
 		lg.put("record","Aufzeichnung");
 		lg.put("options.recordings","Aufzeichnungen");
 		lg.put("record.size","Größe: ");
@@ -279,6 +280,7 @@ public final class Strings
 		lg.put("rec.status.inactive","Inactive");
 		lg.put("rec.started","Recording\nstarted");
 		lg.put("rec.stopped","Recording\nstopped");
+		lg.put("rec.error","Recording\nfailed");
 		lg.put("record","Track");
 		lg.put("options.recordings","Tracks");
 		lg.put("record.size","Size: ");
@@ -405,6 +407,7 @@ public final class Strings
 		lg.put("rec.status.inactive","Inattiva");
 		lg.put("rec.started","Ripresa in\nprogresso");
 		lg.put("rec.stopped","Ripresa in\nterminata");
+		lg.put("rec.error","Ripresa\nfallita");
 		lg.put("record","Ripresa");
 		lg.put("options.recordings","Riprese");
 		lg.put("record.size","Grandezza: ");

@@ -38,17 +38,14 @@ public final class TrackState {
     }
 
     /**
-     * Starting opens output with no name; an IOException is ignored and running stays true.
+     * Starting opens output with no name; running is set only once that succeeded. An IOException
+     * from opening or closing output is passed on.
      */
-    public final boolean toggleRunning() {
+    public final boolean toggleRunning() throws IOException {
         this.idleSeconds = 0;
         if(!this.running) {
+            this.output.begin((String)null);
             this.running = true;
-
-            try {
-                this.output.begin((String)null);
-            } catch (IOException e) {
-            }
         } else {
             this.running = false;
             this.output.finish();

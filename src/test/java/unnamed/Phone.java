@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +96,15 @@ public final class Phone {
 		toggleRecording(canvas);
 		drive(canvas, fixes);
 		toggleRecording(canvas);
+	}
+
+	/** The text of the message shown over the canvas. */
+	static String overlayText(MenuCanvas canvas) throws Exception {
+		Field overlay = MenuCanvas.class.getDeclaredField("overlay");
+		Field message = MessageScreen.class.getDeclaredField("message");
+		overlay.setAccessible(true);
+		message.setAccessible(true);
+		return (String) message.get(overlay.get(canvas));
 	}
 
 	static void press(MenuCanvas canvas, int gameAction) {

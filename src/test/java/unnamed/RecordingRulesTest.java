@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -88,6 +89,13 @@ public class RecordingRulesTest {
 
 	@Test
 	public void tracksAreListedNewestFirstAndOldStatisticsLackTheLowestAltitude() throws Exception {
+		// with no record stores at all, there are none
+		String[] all = RecordStore.listRecordStores();
+		for (int i = 0; all != null && i < all.length; i++) {
+			RecordStore.deleteRecordStore(all[i]);
+		}
+		assertEquals(0, new RmsRecorder().getPendingRecords().size());
+
 		String[] names = { "rec.3000", "rec.1000", "rec.4000", "other", "rec.2000", "rec.5000" };
 		for (int i = 0; i < names.length; i++) {
 			RecordStore.openRecordStore(names[i], true).closeRecordStore();
@@ -140,6 +148,14 @@ public class RecordingRulesTest {
 		south.heading = -90726000;
 		south.timeText = "083005.00";
 		recorder.recordSample(south, 0);
+		NavData badTime = sample(true, 30, 14);
+		badTime.timeText = "08:30:06";
+		try {
+			recorder.recordSample(badTime, 0);
+			fail();
+		} catch (NumberFormatException e) {
+			// the sample is left out whole
+		}
 		recorder.recordSample(sample(false, 0, 0), 0);
 		NavData noDate = sample(true, 30, 15);
 		noDate.dateText = null;

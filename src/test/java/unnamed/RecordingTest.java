@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
@@ -52,6 +54,88 @@ public class RecordingTest {
 		assertTrue(stats.count > 200);
 		assertEquals(50, stats.maxSatellites);
 		canvas.closePrimary().setProfile(new TimedMessage(0, name, null));
+	}
+
+	/** A recorder whose store cannot be opened while full is set, and that cannot take the last samples. */
+	static final class FullRecorder extends StatsRecorder {
+		boolean full = true, finished;
+
+		@SuppressWarnings("unchecked")
+		static <T extends Throwable> RuntimeException sneaky(Throwable thrown) throws T {
+			throw (T) thrown;
+		}
+
+		protected String resolveKey(String key) {
+			if (full) {
+				throw FullRecorder.<RuntimeException>sneaky(new IOException("full"));
+			}
+			return "rec.1";
+		}
+
+		protected void saveBuffer(byte[] data) throws IOException {
+			throw new IOException("full");
+		}
+
+		protected void onFinish() {
+			finished = true;
+		}
+
+		protected PageStats findStats(String key) {
+			return null;
+		}
+
+		protected void saveStats(PageStats stats) {
+		}
+
+		public void setProfile(TimedMessage msg) {
+		}
+
+		public int getRecordLimit() {
+			return 0;
+		}
+
+		public int getVersion() {
+			return 0;
+		}
+
+		public Vector getPendingRecords() {
+			return new Vector();
+		}
+	}
+
+	@Test
+	public void recordingThatCannotBeOpenedOrSavedSaysSoAndIsOff() throws Exception {
+		StatsRecorder rms = canvas.tracker.output;
+		FullRecorder full = new FullRecorder();
+		canvas.tracker.output = full;
+		try {
+			Phone.choose(canvas, Phone.RECORD);
+			assertFalse(canvas.tracker.running);
+			assertEquals(Strings.getText("rec.error"), Phone.overlayText(canvas));
+			Phone.press(canvas, Canvas.FIRE);
+			// continuing a track from the tracks menu
+			canvas.startLogging("rec.1");
+			assertFalse(canvas.tracker.running);
+			assertEquals(Strings.getText("rec.error"), Phone.overlayText(canvas));
+			Phone.press(canvas, Canvas.FIRE);
+
+			// it opens, but the last samples cannot be saved when it stops
+			full.full = false;
+			Phone.toggleRecording(canvas);
+			assertTrue(canvas.tracker.running);
+			Phone.choose(canvas, Phone.RECORD);
+			assertFalse(canvas.tracker.running);
+			assertTrue(full.finished);
+			assertEquals(Strings.getText("rec.error"), Phone.overlayText(canvas));
+			Phone.press(canvas, Canvas.FIRE);
+			// stopped by the tracks menu
+			canvas.startLogging("rec.1");
+			canvas.stopLogging();
+			assertEquals(Strings.getText("rec.error"), Phone.overlayText(canvas));
+			Phone.press(canvas, Canvas.FIRE);
+		} finally {
+			canvas.tracker.output = rms;
+		}
 	}
 
 	@Test
