@@ -141,7 +141,8 @@ public final class GpsReceiver extends Thread implements Runnable, DiscoveryList
 		int startPos = readPos;
 		while (result != -1) {
 			writePos = (writePos + result) % buffer.length;
-			// The buffered data wraps past the array end, so both segments are searched.
+			// The buffered data wraps past the array end, so both segments are searched, the
+			// second only when the first holds no line end.
 			if (writePos < readPos) {
 				// writePos wrapped around
 				for (int i = readPos; i < buffer.length; ++i) {
@@ -150,7 +151,7 @@ public final class GpsReceiver extends Thread implements Runnable, DiscoveryList
 						break;
 					}					
 				}
-				for (int i = 0; i < writePos; ++i) {
+				for (int i = 0; endPos == startPos && i < writePos; ++i) {
 					if (buffer[i] == '\n') {
 						endPos = i;
 						break;
@@ -298,6 +299,8 @@ public final class GpsReceiver extends Thread implements Runnable, DiscoveryList
 								discoveryAgent.startInquiry(
 									DiscoveryAgent.GIAC, this);
 							} catch (BluetoothStateException e) {
+								// no inquiry runs, so the next pass may start one
+								inquiring = false;
 							}				    
 						}
 					}
