@@ -70,7 +70,8 @@ public final class NmeaParser {
       int intPart = 0;
       int scaledFraction = 0;
 
-      int dotPos = 0;
+      // without a dot there is no fraction to read
+      int dotPos = start + length;
       for (int i = start; i < start + length; ++i) {
          if (data[i] == 46) {
             dotPos = i;
