@@ -16,8 +16,8 @@ public final class CoordinateItem extends LayoutItem {
         if(trackState.gpsData != null) {
             // altitude is passed as latitude and heading as longitude; with degrees × 600000,
             // dividing by 6 gives degrees × 100000, e.g. 29100000 becomes 4850000.
-            latitudeText = Units.formatLatitude(trackState.gpsData.altitude / 6, Strings.getText("n"), Strings.getText("s"));
-            longitudeText = Units.formatLongitude(trackState.gpsData.heading / 6, Strings.getText("w"), Strings.getText("e"));
+            latitudeText = Units.formatLatitude(trackState.gpsData.latitude / 6, Strings.getText("n"), Strings.getText("s"));
+            longitudeText = Units.formatLongitude(trackState.gpsData.longitude / 6, Strings.getText("w"), Strings.getText("e"));
         } else {
             latitudeText = Units.formatLatitude(trackState.latitude / 6, Strings.getText("n"), Strings.getText("s"));
             longitudeText = Units.formatLongitude(trackState.longitude / 6, Strings.getText("w"), Strings.getText("e"));

@@ -21,16 +21,16 @@ final class LocationHandler implements LocationListener {
         this.tracker.current.valid = location.isValid();
         if(this.tracker.current.valid) {
             // Speed in m/s becomes km/h, e.g. 10 m/s gives 36.
-            this.tracker.current.satellites = (int)((double)location.getSpeed() * 3.6D);
-            this.tracker.current.accuracy = (int)((double)location.getCourse());
+            this.tracker.current.speed = (int)((double)location.getSpeed() * 3.6D);
+            this.tracker.current.course = (int)((double)location.getCourse());
             Coordinates coordinates = location.getQualifiedCoordinates();
             // Degrees × 600000 gives ten-thousandths of a minute, e.g. 48.5° gives 29100000.
-            this.tracker.current.heading = (int)(coordinates.getLongitude() * 600000.0D);
-            this.tracker.current.altitude = (int)(coordinates.getLatitude() * 600000.0D);
+            this.tracker.current.longitude = (int)(coordinates.getLongitude() * 600000.0D);
+            this.tracker.current.latitude = (int)(coordinates.getLatitude() * 600000.0D);
             // Altitude is in metres, truncated; negateAltitude turns a negative value positive.
-            this.tracker.current.hours = (int)coordinates.getAltitude();
-            if(this.tracker.negateAltitude && this.tracker.current.hours < 0) {
-                this.tracker.current.hours = -this.tracker.current.hours;
+            this.tracker.current.altitude = (int)coordinates.getAltitude();
+            if(this.tracker.negateAltitude && this.tracker.current.altitude < 0) {
+                this.tracker.current.altitude = -this.tracker.current.altitude;
             }
 
             StringBuffer timeBuffer = new StringBuffer();
@@ -99,9 +99,9 @@ final class LocationHandler implements LocationListener {
                 NmeaParser.parseSentenceWithOptions(this.tracker.buffer, nmea.getBytes(), true);
             }
 
-            // Only minutes and seconds come from the parsed sentences.
-            this.tracker.current.minutes = this.tracker.buffer.minutes;
-            this.tracker.current.seconds = this.tracker.buffer.seconds;
+            // Only the satellite count and the HDOP come from the parsed sentences.
+            this.tracker.current.satellites = this.tracker.buffer.satellites;
+            this.tracker.current.hdop = this.tracker.buffer.hdop;
         }
 
         this.tracker.listener.onEvent(0, this.tracker.current);
@@ -110,7 +110,7 @@ final class LocationHandler implements LocationListener {
     public final void providerStateChanged(LocationProvider provider, int newState) {
         switch(newState) {
         // 1, 2 and 3 are AVAILABLE, TEMPORARILY_UNAVAILABLE and OUT_OF_SERVICE; out of service
-        // also zeroes minutes.
+        // also zeroes the satellite count.
         case 1:
             this.tracker.current.valid = true;
             break;
@@ -118,7 +118,7 @@ final class LocationHandler implements LocationListener {
             this.tracker.current.valid = false;
             break;
         case 3:
-            this.tracker.current.minutes = 0;
+            this.tracker.current.satellites = 0;
             this.tracker.current.valid = false;
         }
 

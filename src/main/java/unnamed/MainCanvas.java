@@ -636,25 +636,25 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			}
 
 			this.tracker.connected = data.valid;
-			this.tracker.heading = data.satellites;
-			this.tracker.maxSpeed = data.accuracy;
-			this.tracker.minAltitude = data.minutes;
+			this.tracker.heading = data.speed;
+			this.tracker.maxSpeed = data.course;
+			this.tracker.minAltitude = data.satellites;
 			// Rounds down to a multiple of 10, for example 57 becomes 50.
-			this.tracker.lapCount = data.hours / 10 * 10;
+			this.tracker.lapCount = data.altitude / 10 * 10;
 			final long now = System.currentTimeMillis();
 			// This is cleared on every event, so the addition at averageSpeed only adds distance
 			// counted by this event.
 			this.tracker.bestTime = 0;
 			if (data.valid) {
-				this.tracker.gpsData.accuracy = data.accuracy; 		
+				this.tracker.gpsData.course = data.course; 		
 				this.tracker.gpsData.dateText = data.dateText;		
 				this.tracker.gpsData.timeText    = data.timeText;		
-				this.tracker.gpsData.hours       = data.hours;			
-				this.tracker.gpsData.satellites  = data.satellites;	
-				this.tracker.gpsData.minutes      = data.minutes;		
-				this.tracker.gpsData.heading     = data.heading;		
-				this.tracker.gpsData.altitude    = data.altitude;		
-				this.tracker.gpsData.seconds     = data.seconds;
+				this.tracker.gpsData.altitude       = data.altitude;			
+				this.tracker.gpsData.speed  = data.speed;	
+				this.tracker.gpsData.satellites      = data.satellites;		
+				this.tracker.gpsData.longitude     = data.longitude;		
+				this.tracker.gpsData.latitude    = data.latitude;		
+				this.tracker.gpsData.hdop     = data.hdop;
                 this.tracker.gpsData.valid  = true;
 
 
@@ -677,7 +677,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 						// where it is. Small moves therefore still add up: once the position is
 						// more than 20 away from the anchor, that whole distance is counted in one
 						// step.
-						final int distance = Units.distance(data.heading - this.tracker.longitude, data.altitude - this.tracker.latitude, data.altitude);
+						final int distance = Units.distance(data.longitude - this.tracker.longitude, data.latitude - this.tracker.latitude, data.latitude);
 						if (distance > 20) {
 							this.tracker.bestTime = distance;
 							this.tracker.maxAltitude += distance;
@@ -688,8 +688,8 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 					}
 
 					if (!duplicate) {
-						this.tracker.longitude = data.heading;
-						this.tracker.latitude = data.altitude;
+						this.tracker.longitude = data.longitude;
+						this.tracker.latitude = data.latitude;
 					}
 
 				} else {

@@ -274,13 +274,13 @@ public final class NmeaParser {
          navData.timeText = timeStr;
          if (navData.valid) {
             // Speed in tenths of knots to km/h (* 1.852 / 10).
-            navData.satellites = speed * 1852 / 10000;
-            if (navData.satellites > 1) {
-               navData.accuracy = course;
+            navData.speed = speed * 1852 / 10000;
+            if (navData.speed > 1) {
+               navData.course = course;
             }
 
-            navData.heading = lon;
-            navData.altitude = lat;
+            navData.longitude = lon;
+            navData.latitude = lat;
          }
 
          return true;
@@ -289,19 +289,19 @@ public final class NmeaParser {
          // Parse GGA (fix data).
          int commaPos = indexOfByte(line, (byte) ',', startIndex + rmcPrefix.length) + 1;
          commaPos = indexOfByte(line, (byte) ',', commaPos) + 3;
-         int minStart = indexOfByte(line, (byte) ',', commaPos) + 5;
-         int minComma = indexOfByte(line, (byte) ',', minStart);
-         int minutes = parseScaledDecimal(line, minStart, minComma - minStart, 0);
-         int secStart = minComma + 1;
-         int secComma = indexOfByte(line, (byte) ',', secStart);
-         int seconds = parseScaledDecimal(line, secStart, secComma - secStart, 0);
-         int altStart = secComma + 1;
+         int satStart = indexOfByte(line, (byte) ',', commaPos) + 5;
+         int satComma = indexOfByte(line, (byte) ',', satStart);
+         int satellites = parseScaledDecimal(line, satStart, satComma - satStart, 0);
+         int hdopStart = satComma + 1;
+         int hdopComma = indexOfByte(line, (byte) ',', hdopStart);
+         int hdop = parseScaledDecimal(line, hdopStart, hdopComma - hdopStart, 0);
+         int altStart = hdopComma + 1;
          int altComma = indexOfByte(line, (byte) ',', altStart);
          int altitude = parseScaledDecimal(line, altStart, altComma - altStart, 0);
 
-         navData.minutes = minutes;
-         navData.hours = altitude;
-         navData.seconds = seconds;
+         navData.satellites = satellites;
+         navData.altitude = altitude;
+         navData.hdop = hdop;
 
       } else if (startsWithAt(line, gsvPrefix, startIndex) && (computeChecksum(line, startIndex) != -1 || forceParsing)) {
          // Parse GSV (satellites in view).
@@ -309,7 +309,7 @@ public final class NmeaParser {
          int msgNumberEnd = indexOfByte(line, (byte) ',', msgNumberStart);
          int commaPos = indexOfByte(line, (byte) ',', msgNumberEnd + 1);
          if (parseScaledDecimal(line, msgNumberStart, msgNumberEnd - msgNumberStart, 0) == 1) {
-            navData.minutes = 0; // first message of a cycle resets the count
+            navData.satellites = 0; // first message of a cycle resets the count
          }
 
          while (commaPos + 8 < line.length) {
@@ -328,7 +328,7 @@ public final class NmeaParser {
 
             commaPos = snrEnd;
             if (parseScaledDecimal(line, snrStart, snrEnd - snrStart, 0) > 30) {
-               navData.minutes++; // count satellites with a signal strength above 30
+               navData.satellites++; // count satellites with a signal strength above 30
             }
          }
       }

@@ -125,12 +125,12 @@ public abstract class StatsRecorder {
 		// serialize the point and write it to the buffer
 		// granularity: 1 bit (valid)
 		dataOut.writeBoolean(nd.valid);
-		dataOut.writeShort(nd.accuracy);
-		dataOut.writeShort(nd.satellites);
-		dataOut.writeShort(nd.hours);
-		dataOut.writeByte(nd.minutes);
-		dataOut.writeInt(nd.altitude);
-		dataOut.writeInt(nd.heading);
+		dataOut.writeShort(nd.course);
+		dataOut.writeShort(nd.speed);
+		dataOut.writeShort(nd.altitude);
+		dataOut.writeByte(nd.satellites);
+		dataOut.writeInt(nd.latitude);
+		dataOut.writeInt(nd.longitude);
 		dataOut.writeInt(date);
 		dataOut.writeInt(time);
 		
@@ -138,7 +138,7 @@ public abstract class StatsRecorder {
 		
 		stats.count += satCount;
 		if (nd.valid) {
-			if (nd.satellites > 1) {
+			if (nd.speed > 1) {
 				// Zero means there is no previous counted sample, so this sample only starts the
 				// clock. A valid sample with one or no satellites resets it so that gap is not
 				// counted. For example, ticks at 1000 and 3500 ms add 2500, which gives a duration
@@ -148,14 +148,14 @@ public abstract class StatsRecorder {
 					stats.durationSeconds = (int) (totalMillis / 1000);
 				}
 				lastTickMillis = now;
-				if (nd.hours < stats.minValue) {
-					stats.minValue = nd.hours;
+				if (nd.altitude < stats.minValue) {
+					stats.minValue = nd.altitude;
 				}
-				if (nd.hours > stats.maxValue) {
-					stats.maxValue = nd.hours;
+				if (nd.altitude > stats.maxValue) {
+					stats.maxValue = nd.altitude;
 				}
-				if (nd.satellites > stats.maxSatellites) {
-					stats.maxSatellites = nd.satellites;
+				if (nd.speed > stats.maxSatellites) {
+					stats.maxSatellites = nd.speed;
 				}
 			} else {
 				lastTickMillis = 0;
@@ -164,14 +164,14 @@ public abstract class StatsRecorder {
 			// Rises below 3 leave lastValue unchanged so they can add up: 100, 102, 104 adds 4 at
 			// the third sample. Drops always move lastValue down.
 			if (stats.lastValue == -1) {
-				stats.lastValue = nd.hours;
-			} else if (nd.hours - stats.lastValue >= 3) {
+				stats.lastValue = nd.altitude;
+			} else if (nd.altitude - stats.lastValue >= 3) {
 				// rises of less than 3 are ignored
-				stats.ascent += (nd.hours - stats.lastValue);
-				stats.lastValue = nd.hours;
-			} else if (nd.hours < stats.lastValue) {
+				stats.ascent += (nd.altitude - stats.lastValue);
+				stats.lastValue = nd.altitude;
+			} else if (nd.altitude < stats.lastValue) {
 				// always keep this up-to-date
-				stats.lastValue = nd.hours;
+				stats.lastValue = nd.altitude;
 			}
 		}
 		

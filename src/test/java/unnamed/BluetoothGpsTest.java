@@ -148,21 +148,21 @@ public class BluetoothGpsTest {
 		MainCanvas rules = new MainCanvas(speedo);
 		NavData nav = new NavData();
 		nav.valid = true;
-		nav.satellites = 30; // km/h
-		nav.altitude = 28882200; // 48.137 degrees x 600000
-		nav.heading = 6945000;
+		nav.speed = 30; // km/h
+		nav.latitude = 28882200; // 48.137 degrees x 600000
+		nav.longitude = 6945000;
 		rules.onEvent(0, nav);
 		assertEquals(0, rules.tracker.maxAltitude);
-		nav.altitude += 60; // about 11 m north: not counted, the anchor stays
+		nav.latitude += 60; // about 11 m north: not counted, the anchor stays
 		rules.onEvent(0, nav);
 		assertEquals(0, rules.tracker.maxAltitude);
-		nav.altitude += 60; // 22 m from the anchor
+		nav.latitude += 60; // 22 m from the anchor
 		rules.onEvent(0, nav);
 		assertEquals(22, rules.tracker.maxAltitude);
 		assertEquals(22, rules.tracker.minSpeed);
 
-		nav.satellites = 1; // standing: no time, no distance
-		nav.altitude += 600;
+		nav.speed = 1; // standing: no time, no distance
+		nav.latitude += 600;
 		long before = rules.tracker.durationMs;
 		MenuCanvas.sleep(20);
 		rules.onEvent(0, nav);

@@ -21,8 +21,8 @@ public class InternalGpsTest {
 		assertTrue(t.heading > 40 && t.heading < 60); // km/h
 		assertEquals(8, t.minAltitude); // satellites from the fix's GGA sentence
 		assertTrue(t.lapCount >= 520 && t.lapCount <= 530);
-		assertEquals(48, t.gpsData.altitude / 600000); // latitude
-		assertEquals(11, t.gpsData.heading / 600000); // longitude
+		assertEquals(48, t.gpsData.latitude / 600000); // latitude
+		assertEquals(11, t.gpsData.longitude / 600000); // longitude
 
 		// Options, Internal GPS: still on, and no message
 		Phone.choose(canvas, Phone.INTERNAL_GPS);

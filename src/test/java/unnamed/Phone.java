@@ -67,9 +67,9 @@ public final class Phone {
 
 	static {
 		nav.valid = true;
-		nav.satellites = 50; // km/h
-		nav.altitude = 28882200; // degrees x 600000
-		nav.heading = 6945000;
+		nav.speed = 50; // km/h
+		nav.latitude = 28882200; // degrees x 600000
+		nav.longitude = 6945000;
 		nav.dateText = "171226";
 		nav.timeText = "120000.00";
 	}
@@ -77,8 +77,8 @@ public final class Phone {
 	/** Fixes moving about 28 m north each, as the GPS hands them to the main screen. */
 	static void drive(MainCanvas canvas, int fixes) {
 		for (int i = 0; i < fixes; i++) {
-			nav.altitude += 150;
-			nav.hours = 500 + i; // metres
+			nav.latitude += 150;
+			nav.altitude = 500 + i; // metres
 			canvas.onEvent(0, nav);
 			MenuCanvas.sleep(20);
 		}

@@ -23,10 +23,10 @@ public class RecordingRulesTest {
 	private static NavData sample(boolean valid, int speed, int altitude) {
 		NavData nav = new NavData();
 		nav.valid = valid;
-		nav.satellites = speed;
-		nav.hours = altitude;
-		nav.altitude = 28882200;
-		nav.heading = 6945000;
+		nav.speed = speed;
+		nav.altitude = altitude;
+		nav.latitude = 28882200;
+		nav.longitude = 6945000;
 		nav.dateText = "171226";
 		nav.timeText = "120000";
 		return nav;
@@ -144,8 +144,8 @@ public class RecordingRulesTest {
 		RmsRecorder recorder = new RmsRecorder();
 		String name = recorder.begin(null);
 		NavData south = sample(true, 30, 12);
-		south.altitude = -20312000;
-		south.heading = -90726000;
+		south.latitude = -20312000;
+		south.longitude = -90726000;
 		south.timeText = "083005.00";
 		recorder.recordSample(south, 0);
 		NavData badTime = sample(true, 30, 14);

@@ -25,10 +25,10 @@ public class RulesTest {
 		NavData nav = new NavData();
 		assertTrue(parse(nav, "$GPRMC,123519.00,A,4807.0380,N,01131.0000,E,022.4,084.4,230394,003.1,W*44"));
 		assertTrue(nav.valid);
-		assertEquals(28870380, nav.altitude); // latitude, degrees x 600000
-		assertEquals(6910000, nav.heading); // longitude
-		assertEquals(41, nav.satellites); // 22.4 knots in km/h
-		assertEquals(84, nav.accuracy); // course
+		assertEquals(28870380, nav.latitude); // latitude, degrees x 600000
+		assertEquals(6910000, nav.longitude); // longitude
+		assertEquals(41, nav.speed); // 22.4 knots in km/h
+		assertEquals(84, nav.course); // course
 		assertEquals("230394", nav.dateText);
 		assertEquals("123519.00", nav.timeText);
 	}
@@ -36,46 +36,46 @@ public class RulesTest {
 	@Test
 	public void southAndWestAreNegativeAndNoCourseWhileStanding() {
 		NavData nav = new NavData();
-		nav.accuracy = 12;
+		nav.course = 12;
 		assertTrue(parse(nav, "$GPRMC,123519.00,A,3351.2000,S,15112.6000,W,000.5,270.0,230394,,*38"));
-		assertEquals(-20312000, nav.altitude);
-		assertEquals(-90726000, nav.heading);
-		assertEquals(0, nav.satellites);
-		assertEquals(12, nav.accuracy);
+		assertEquals(-20312000, nav.latitude);
+		assertEquals(-90726000, nav.longitude);
+		assertEquals(0, nav.speed);
+		assertEquals(12, nav.course);
 	}
 
 	@Test
 	public void voidFixKeepsThePosition() {
 		NavData nav = new NavData();
-		nav.heading = 5;
+		nav.longitude = 5;
 		assertTrue(parse(nav, "$GPRMC,123519.00,V,4807.0380,N,01131.0000,E,022.4,084.4,230394,003.1,W*53"));
 		assertFalse(nav.valid);
-		assertEquals(5, nav.heading);
+		assertEquals(5, nav.longitude);
 	}
 
 	@Test
 	public void ggaAndGsvGiveSatellitesAndAltitude() {
 		NavData nav = new NavData();
 		assertFalse(parse(nav, "$GPGGA,123519.00,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*69"));
-		assertEquals(8, nav.minutes);
-		assertEquals(545, nav.hours);
+		assertEquals(8, nav.satellites);
+		assertEquals(545, nav.altitude);
 		// GSV counts the satellites above 30 dB, from its first message on
 		parse(nav, "$GPGSV,2,1,08,01,40,083,46,02,17,308,41,12,07,344,25,14,22,228,45*78");
-		assertEquals(3, nav.minutes);
+		assertEquals(3, nav.satellites);
 		parse(nav, "$GPGSV,2,2,08,16,55,050,38,19,12,112,33,22,30,270,28,25,65,180,44*70");
-		assertEquals(6, nav.minutes);
+		assertEquals(6, nav.satellites);
 	}
 
 	@Test
 	public void zeroChecksumIsAcceptedAndAWrongOneRefused() {
 		NavData nav = new NavData();
 		assertTrue(parse(nav, "$GPRMC,123519.00,A,4807.0380,N,01131.0000,E,022.4,084.4,230394,003.1,W*00"));
-		assertEquals(41, nav.satellites);
+		assertEquals(41, nav.speed);
 		NavData other = new NavData();
 		assertFalse(parse(other, "$GPRMC,123519.00,A,4807.0380,N,01131.0000,E,022.4,084.4,230394,003.1,W*45"));
 		assertEquals(null, other.timeText);
 		assertFalse(parse(other, "$GPGGA,123519.00,4807.0380,N,01131.0000,E,1,08,0.9,545.4,M,46.9,M,,*68"));
-		assertEquals(0, other.hours);
+		assertEquals(0, other.altitude);
 	}
 
 	@Test
