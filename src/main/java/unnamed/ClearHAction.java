@@ -9,7 +9,7 @@ final class ClearHAction implements Action {
     }
 
     public final void perform() {
-        // Zeroes maxAltitude on the host's tracker; host.tracker must be set.
-        this.host.tracker.maxAltitude = 0;
+        // Zeroes the daily distance on the host's tracker; host.tracker must be set.
+        this.host.tracker.dailyDistance = 0;
     }
 }

@@ -9,7 +9,7 @@ final class ClearIAction implements Action {
     }
 
     public final void perform() {
-        // Zeroes minSpeed on the host's tracker; host.tracker must be set.
-        this.host.tracker.minSpeed = 0;
+        // Zeroes the total distance on the host's tracker; host.tracker must be set.
+        this.host.tracker.totalDistance = 0;
     }
 }

@@ -14,8 +14,7 @@ public final class CoordinateItem extends LayoutItem {
         String longitudeText;
         // Live NavData takes precedence over the stored latitude and longitude.
         if(trackState.gpsData != null) {
-            // altitude is passed as latitude and heading as longitude; with degrees × 600000,
-            // dividing by 6 gives degrees × 100000, e.g. 29100000 becomes 4850000.
+            // Dividing degrees × 600000 by 6 gives degrees × 100000, e.g. 29100000 becomes 4850000.
             latitudeText = Units.formatLatitude(trackState.gpsData.latitude / 6, Strings.getText("n"), Strings.getText("s"));
             longitudeText = Units.formatLongitude(trackState.gpsData.longitude / 6, Strings.getText("w"), Strings.getText("e"));
         } else {

@@ -74,12 +74,12 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 		this.tracker = new TrackState(this.activityStats, this.manager.getDefaultDepth());
 		// Stored counters are loaded, and the old* copies are set to match, so the first save
 		// writes nothing.
-		this.tracker.maxAltitude = MenuItem.readInt("dailydist"); 
-		this.tracker.minSpeed = MenuItem.readInt("totaldist");
+		this.tracker.dailyDistance = MenuItem.readInt("dailydist"); 
+		this.tracker.totalDistance = MenuItem.readInt("totaldist");
 		this.tracker.setDurationSeconds(MenuItem.readInt("drivingtime"));
 		this.tracker.setElapsedSeconds(MenuItem.readInt("totaltime"));
-		this.oldDepthDay = this.tracker.maxAltitude;
-		this.oldDepthTotal = this.tracker.minSpeed;
+		this.oldDepthDay = this.tracker.dailyDistance;
+		this.oldDepthTotal = this.tracker.totalDistance;
 		this.oldDrivingTime = this.tracker.getDurationSeconds();
 		this.oldTotalTime = this.tracker.getElapsedSeconds();
 		Units.mode = MenuItem.readInt("mode"); 
@@ -174,16 +174,16 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
         // Each old* field holds the last stored value. The constructor sets them from the stored
         // values, so nothing is rewritten until a counter actually changes.
-        if (this.oldDepthDay != tracker.maxAltitude )
+        if (this.oldDepthDay != tracker.dailyDistance )
         {
-        	MenuItem.writeInt("dailydist", tracker.maxAltitude);
-			this.oldDepthDay = tracker.maxAltitude;
+        	MenuItem.writeInt("dailydist", tracker.dailyDistance);
+			this.oldDepthDay = tracker.dailyDistance;
         }
         
-        if (this.oldDepthTotal != this.tracker.minSpeed )
+        if (this.oldDepthTotal != this.tracker.totalDistance )
         {
-           MenuItem.writeInt("totaldist", this.tracker.minSpeed);
-			this.oldDepthTotal = this.tracker.minSpeed;
+           MenuItem.writeInt("totaldist", this.tracker.totalDistance);
+			this.oldDepthTotal = this.tracker.totalDistance;
         }
         
         if ( this.oldDrivingTime !=  this.tracker.getDurationSeconds() )
@@ -321,13 +321,13 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 	/** Stops the current recording. */
 	public final void stopLogging() {
-		this.tracker.idleSeconds = 0;
+		this.tracker.eventsSinceSample = 0;
 		// finish and begin run only on a state change, so repeated calls do not close or reopen
-		// the recorder. idleSeconds is reset so the sample interval restarts.
+		// the recorder. eventsSinceSample is reset so the sample interval restarts.
 		if (this.tracker.running) {
 			this.tracker.running = false;
 			try {
-				this.tracker.output.finish();
+				this.tracker.recorder.finish();
 			} catch (IOException e) {
 				new MessageScreen(this, Strings.getText("rec.error")).show();
 			}
@@ -336,11 +336,11 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 	/** Starts a new recording with the given name. */
 	public final void startLogging(final String name) {
-		this.tracker.idleSeconds = 0;
+		this.tracker.eventsSinceSample = 0;
 		if (!this.tracker.running) {
 			this.tracker.running = true;
 			try {
-				this.tracker.output.begin(name);
+				this.tracker.recorder.begin(name);
 			} catch (IOException e) {
 				this.tracker.running = false;
 				new MessageScreen(this, Strings.getText("rec.error")).show();
@@ -523,10 +523,10 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 				if (this.tracker.connected) {
 					// This picks how many bars to fill. A value of 6 fills bars 0 to 2. When not
 					// connected it stays -1, so no bar is filled.
-					if (this.tracker.minAltitude <= 4) drawnBars = 0;
-					else if (this.tracker.minAltitude <= 5) drawnBars = 1;
-					else if (this.tracker.minAltitude <= 6) drawnBars = 2;
-					else if (this.tracker.minAltitude <= 7) drawnBars = 3; else drawnBars = 4;
+					if (this.tracker.satellites <= 4) drawnBars = 0;
+					else if (this.tracker.satellites <= 5) drawnBars = 1;
+					else if (this.tracker.satellites <= 6) drawnBars = 2;
+					else if (this.tracker.satellites <= 7) drawnBars = 3; else drawnBars = 4;
 				}
 
 				// signal strength bars
@@ -636,15 +636,15 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			}
 
 			this.tracker.connected = data.valid;
-			this.tracker.heading = data.speed;
-			this.tracker.maxSpeed = data.course;
-			this.tracker.minAltitude = data.satellites;
+			this.tracker.speed = data.speed;
+			this.tracker.course = data.course;
+			this.tracker.satellites = data.satellites;
 			// Rounds down to a multiple of 10, for example 57 becomes 50.
-			this.tracker.lapCount = data.altitude / 10 * 10;
+			this.tracker.altitude = data.altitude / 10 * 10;
 			final long now = System.currentTimeMillis();
-			// This is cleared on every event, so the addition at averageSpeed only adds distance
+			// This is cleared on every event, so the addition to sampleDistance only adds distance
 			// counted by this event.
-			this.tracker.bestTime = 0;
+			this.tracker.eventDistance = 0;
 			if (data.valid) {
 				this.tracker.gpsData.course = data.course; 		
 				this.tracker.gpsData.dateText = data.dateText;		
@@ -658,13 +658,12 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
                 this.tracker.gpsData.valid  = true;
 
 
-				// The tracker's heading holds the satellite count copied from the event. Time and
-				// distance accumulate only when that count is above 1. Otherwise lastUpdateTime is
+				// Time and distance accumulate only when the speed is above 1. Otherwise lastUpdateTime is
 				// set to 0, so the gap is not added to durationMs when fixes resume.
-				if (this.tracker.heading > 1) {
+				if (this.tracker.speed > 1) {
 
-					if (this.tracker.heading > this.tracker.totalAltitude)
-						this.tracker.totalAltitude = this.tracker.heading;
+					if (this.tracker.speed > this.tracker.maxSpeed)
+						this.tracker.maxSpeed = this.tracker.speed;
 					if (this.tracker.lastUpdateTime != 0)
 						this.tracker.durationMs += now - this.tracker.lastUpdateTime;
 
@@ -679,10 +678,10 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 						// step.
 						final int distance = Units.distance(data.longitude - this.tracker.longitude, data.latitude - this.tracker.latitude, data.latitude);
 						if (distance > 20) {
-							this.tracker.bestTime = distance;
-							this.tracker.maxAltitude += distance;
-							this.tracker.minSpeed += distance;
-							this.tracker.pointCount += distance;
+							this.tracker.eventDistance = distance;
+							this.tracker.dailyDistance += distance;
+							this.tracker.totalDistance += distance;
+							this.tracker.sessionDistance += distance;
 						} else
 							duplicate = true;
 					}
@@ -696,14 +695,14 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 					this.tracker.lastUpdateTime = 0;
 				}
 			} else {
-				// When the fix is invalid, the heading is set to -1.
-				this.tracker.heading = -1;
+				// When the fix is invalid, the speed is set to -1.
+				this.tracker.speed = -1;
 
 			}
 
 			try {
-				final SpeedHistory buffer = this.tracker.gpsStats; // shortcut
-				final int overall = this.tracker.pointCount;
+				final SpeedHistory buffer = this.tracker.speedHistory; // shortcut
+				final int overall = this.tracker.sessionDistance;
 				final long time = System.currentTimeMillis();
 				final SpeedHistory history = buffer;
 				// The history is a ring buffer with one slot per wall-clock second. A new update
@@ -731,15 +730,15 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			} catch (Exception e) { }
 
 			if (this.tracker.running) {
-				this.tracker.averageSpeed += this.tracker.bestTime;
+				this.tracker.sampleDistance += this.tracker.eventDistance;
 				// A sample is written every recordingInterval + 1 events. The accumulated distance
 				// is cleared only after recordSample succeeds, so a failed write carries it into
 				// the next sample.
-				if (++this.tracker.idleSeconds > this.tracker.index) {
-					this.tracker.idleSeconds = 0;
+				if (++this.tracker.eventsSinceSample > this.tracker.recordingInterval) {
+					this.tracker.eventsSinceSample = 0;
 					try {
-						this.tracker.output.recordSample(data, this.tracker.averageSpeed);
-						this.tracker.averageSpeed = 0;
+						this.tracker.recorder.recordSample(data, this.tracker.sampleDistance);
+						this.tracker.sampleDistance = 0;
 					} catch (Exception e) { }
 
 				}

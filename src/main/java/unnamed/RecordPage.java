@@ -20,7 +20,7 @@ public final class RecordPage extends LayoutItem {
 			int top = this.y + 5 + i * this.renderer.getLineHeight();
 			// speedOver gives tenths of km/h
 			this.renderer.drawLine(g, Strings.getText("average." + SPANS[i]), cx, top, Graphics.TOP | Graphics.RIGHT);
-			this.renderer.drawLine(g, Units.formatSpeed(state.gpsStats.speedOver(SPANS[i]) / 10), cx + 3, top, Graphics.TOP | Graphics.LEFT);
+			this.renderer.drawLine(g, Units.formatSpeed(state.speedHistory.speedOver(SPANS[i]) / 10), cx + 3, top, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -17,7 +17,7 @@ public final class SignalBar extends LayoutItem {
 		// Centred horizontally; shows the maximum height in units divided by 100.
 		bar.drawNumber(g, x + (width - bar.getTotalWidth()) / 2, 
 				y + 10,
-			Units.convertSpeed(currentState.maxAltitude) / 100,
+			Units.convertSpeed(currentState.dailyDistance) / 100,
 			1, Theme.accentColor, Theme.borderColor);
 	}
 

@@ -15,6 +15,6 @@ public final class SpeedWidget extends LayoutItem {
 
    public final void paintItem(Graphics g, TrackState state) {
       // A highlight index of 0 means no digit is highlighted.
-      this.digitDisplay.drawNumber(g, this.x + (this.width - this.digitDisplay.getTotalWidth()) / 2, this.y + 10, Units.convertSpeed(state.minSpeed) / 1000, 0, Theme.accentColor, Theme.borderColor);
+      this.digitDisplay.drawNumber(g, this.x + (this.width - this.digitDisplay.getTotalWidth()) / 2, this.y + 10, Units.convertSpeed(state.totalDistance) / 1000, 0, Theme.accentColor, Theme.borderColor);
    }
 }

@@ -5,50 +5,50 @@ import java.io.IOException;
 public final class TrackState {
 
     public NavData gpsData;
-    public SpeedHistory gpsStats;
-    public StatsRecorder output;
+    public SpeedHistory speedHistory;
+    public StatsRecorder recorder;
     public boolean running;
     public boolean connected;
+    public int course;
+    public int satellites;
+    public int altitude;
+    public int speed;
     public int maxSpeed;
-    public int minAltitude;
-    public int lapCount;
-    public int heading;
-    public int totalAltitude;
     public long durationMs;
     public int longitude;
     public int latitude;
-    public int maxAltitude;
-    public int minSpeed;
-    public int pointCount;
-    public int bestTime;
-    public int averageSpeed;
+    public int dailyDistance;
+    public int totalDistance;
+    public int sessionDistance;
+    public int eventDistance;
+    public int sampleDistance;
     private long startTime;
     public long lastUpdateTime;
-    public int idleSeconds;
-    public final int index;
+    public int eventsSinceSample;
+    public final int recordingInterval;
 
-    public TrackState(StatsRecorder output, int index) {
+    public TrackState(StatsRecorder recorder, int recordingInterval) {
         this.gpsData = new NavData();
-        this.gpsStats = new SpeedHistory();
+        this.speedHistory = new SpeedHistory();
         this.running = false;
-        this.idleSeconds = 0;
-        this.output = output;
-        this.index = index;
+        this.eventsSinceSample = 0;
+        this.recorder = recorder;
+        this.recordingInterval = recordingInterval;
         this.startTime = System.currentTimeMillis();
     }
 
     /**
-     * Starting opens output with no name; running is set only once that succeeded. An IOException
-     * from opening or closing output is passed on.
+     * Starting opens the recorder with no name; running is set only once that succeeded. An IOException
+     * from opening or closing the recording is passed on.
      */
     public final boolean toggleRunning() throws IOException {
-        this.idleSeconds = 0;
+        this.eventsSinceSample = 0;
         if(!this.running) {
-            this.output.begin((String)null);
+            this.recorder.begin((String)null);
             this.running = true;
         } else {
             this.running = false;
-            this.output.finish();
+            this.recorder.finish();
         }
 
         return this.running;

@@ -49,11 +49,11 @@ public class BluetoothGpsTest {
 		assertTrue(url, url.startsWith("btspp://"));
 		assertEquals(2, MenuItem.readInt("gps.internal"));
 		TrackState t = canvas.tracker;
-		Phone.waitFor(() -> t.maxAltitude > 0 && t.getDurationSeconds() > 1);
-		assertTrue(t.heading > 40 && t.heading < 60); // km/h
-		assertEquals(7, t.minAltitude); // satellites above 30 dB in the GSV sentences
-		assertTrue(t.lapCount >= 510 && t.lapCount <= 530);
-		assertEquals(t.maxAltitude, t.minSpeed);
+		Phone.waitFor(() -> t.dailyDistance > 0 && t.getDurationSeconds() > 1);
+		assertTrue(t.speed > 40 && t.speed < 60); // km/h
+		assertEquals(7, t.satellites); // satellites above 30 dB in the GSV sentences
+		assertTrue(t.altitude >= 510 && t.altitude <= 530);
+		assertEquals(t.dailyDistance, t.totalDistance);
 		assertNull(canvas.getMessage());
 		// the next start's receiver takes the stored URL
 		assertEquals(url, new GpsReceiver().gpsUrl);
@@ -152,14 +152,14 @@ public class BluetoothGpsTest {
 		nav.latitude = 28882200; // 48.137 degrees x 600000
 		nav.longitude = 6945000;
 		rules.onEvent(0, nav);
-		assertEquals(0, rules.tracker.maxAltitude);
+		assertEquals(0, rules.tracker.dailyDistance);
 		nav.latitude += 60; // about 11 m north: not counted, the anchor stays
 		rules.onEvent(0, nav);
-		assertEquals(0, rules.tracker.maxAltitude);
+		assertEquals(0, rules.tracker.dailyDistance);
 		nav.latitude += 60; // 22 m from the anchor
 		rules.onEvent(0, nav);
-		assertEquals(22, rules.tracker.maxAltitude);
-		assertEquals(22, rules.tracker.minSpeed);
+		assertEquals(22, rules.tracker.dailyDistance);
+		assertEquals(22, rules.tracker.totalDistance);
 
 		nav.speed = 1; // standing: no time, no distance
 		nav.latitude += 600;
@@ -167,11 +167,11 @@ public class BluetoothGpsTest {
 		MenuCanvas.sleep(20);
 		rules.onEvent(0, nav);
 		assertEquals(before, rules.tracker.durationMs);
-		assertEquals(22, rules.tracker.maxAltitude);
+		assertEquals(22, rules.tracker.dailyDistance);
 		assertEquals(0, rules.tracker.lastUpdateTime);
 
 		nav.valid = false;
 		rules.onEvent(0, nav);
-		assertEquals(-1, rules.tracker.heading);
+		assertEquals(-1, rules.tracker.speed);
 	}
 }

@@ -16,11 +16,11 @@ public class InternalGpsTest {
 		Speedo speedo = Phone.start();
 		MainCanvas canvas = speedo.mainCanvas;
 		TrackState t = canvas.tracker;
-		Phone.waitFor(() -> t.maxAltitude > 0);
+		Phone.waitFor(() -> t.dailyDistance > 0);
 		assertFalse(canvas.hasOverlay());
-		assertTrue(t.heading > 40 && t.heading < 60); // km/h
-		assertEquals(8, t.minAltitude); // satellites from the fix's GGA sentence
-		assertTrue(t.lapCount >= 520 && t.lapCount <= 530);
+		assertTrue(t.speed > 40 && t.speed < 60); // km/h
+		assertEquals(8, t.satellites); // satellites from the fix's GGA sentence
+		assertTrue(t.altitude >= 520 && t.altitude <= 530);
 		assertEquals(48, t.gpsData.latitude / 600000); // latitude
 		assertEquals(11, t.gpsData.longitude / 600000); // longitude
 

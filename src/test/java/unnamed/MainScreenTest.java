@@ -47,8 +47,8 @@ public class MainScreenTest {
 		MenuItem.writeInt("mode", 1);
 		MenuItem.writeInt("color", 1);
 		MainCanvas restarted = new MainCanvas(speedo);
-		assertEquals(1500, restarted.tracker.maxAltitude);
-		assertEquals(250000, restarted.tracker.minSpeed);
+		assertEquals(1500, restarted.tracker.dailyDistance);
+		assertEquals(250000, restarted.tracker.totalDistance);
 		assertEquals(3600, restarted.tracker.getDurationSeconds());
 		assertEquals(1, Units.mode);
 		assertEquals(0x000000, Theme.backgroundColor);
@@ -86,26 +86,26 @@ public class MainScreenTest {
 	@Test
 	public void resetAsksAndZeroesOnlyItsCounterAfterYes() {
 		TrackState t = canvas.tracker;
-		t.maxAltitude = 1200;
-		t.minSpeed = 90000;
+		t.dailyDistance = 1200;
+		t.totalDistance = 90000;
 		t.setDurationSeconds(600);
 		canvas.keyPressed(Phone.RIGHT_SOFT);
 		Phone.press(canvas, Canvas.FIRE);
 		assertTrue(canvas.hasOverlay());
 		canvas.keyPressed(Phone.RIGHT_SOFT); // No
-		assertEquals(1200, t.maxAltitude);
+		assertEquals(1200, t.dailyDistance);
 
 		canvas.keyPressed(Phone.RIGHT_SOFT);
 		Phone.press(canvas, Canvas.FIRE);
 		canvas.keyPressed(Phone.LEFT_SOFT); // Yes
-		assertEquals(0, t.maxAltitude);
-		assertEquals(90000, t.minSpeed);
+		assertEquals(0, t.dailyDistance);
+		assertEquals(90000, t.totalDistance);
 
 		canvas.keyPressed(Phone.RIGHT_SOFT);
 		Phone.press(canvas, Canvas.DOWN);
 		Phone.press(canvas, Canvas.FIRE);
 		canvas.keyPressed(Phone.LEFT_SOFT);
-		assertEquals(0, t.minSpeed);
+		assertEquals(0, t.totalDistance);
 		assertEquals(600, t.getDurationSeconds());
 
 		canvas.keyPressed(Phone.RIGHT_SOFT);
@@ -203,10 +203,10 @@ public class MainScreenTest {
 	public void countersAreSavedWhenTheDrivingTimeIsAMultipleOfTwoMinutes() {
 		MainCanvas counting = new MainCanvas(speedo);
 		NavData noFix = new NavData();
-		counting.tracker.maxAltitude = 777;
+		counting.tracker.dailyDistance = 777;
 		counting.onEvent(0, noFix);
 		assertEquals(777, MenuItem.readInt("dailydist"));
-		counting.tracker.maxAltitude = 888;
+		counting.tracker.dailyDistance = 888;
 		counting.tracker.setDurationSeconds(61);
 		counting.onEvent(0, noFix);
 		assertEquals(777, MenuItem.readInt("dailydist"));

@@ -15,8 +15,8 @@ public class QuitTest {
 	public void quitAsksThenSavesCountersAndEnds() {
 		MainCanvas canvas = Phone.startPastMessage(Phone.JAD);
 		Speedo speedo = Speedo.instance;
-		canvas.tracker.maxAltitude = 4321;
-		canvas.tracker.minSpeed = 98765;
+		canvas.tracker.dailyDistance = 4321;
+		canvas.tracker.totalDistance = 98765;
 
 		Phone.choose(canvas, Phone.QUIT);
 		canvas.keyPressed(Phone.RIGHT_SOFT); // No

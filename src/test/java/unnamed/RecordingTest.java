@@ -105,9 +105,9 @@ public class RecordingTest {
 
 	@Test
 	public void recordingThatCannotBeOpenedOrSavedSaysSoAndIsOff() throws Exception {
-		StatsRecorder rms = canvas.tracker.output;
+		StatsRecorder rms = canvas.tracker.recorder;
 		FullRecorder full = new FullRecorder();
-		canvas.tracker.output = full;
+		canvas.tracker.recorder = full;
 		try {
 			Phone.choose(canvas, Phone.RECORD);
 			assertFalse(canvas.tracker.running);
@@ -134,7 +134,7 @@ public class RecordingTest {
 			assertEquals(Strings.getText("rec.error"), Phone.overlayText(canvas));
 			Phone.press(canvas, Canvas.FIRE);
 		} finally {
-			canvas.tracker.output = rms;
+			canvas.tracker.recorder = rms;
 		}
 	}
 

@@ -30,7 +30,7 @@ public class SendTest {
 		// Options, Search Bluetooth GPS, Yes
 		Phone.choose(canvas, Phone.SEARCH_GPS);
 		canvas.keyPressed(Phone.LEFT_SOFT);
-		Phone.waitFor(() -> canvas.tracker.maxAltitude > 0);
+		Phone.waitFor(() -> canvas.tracker.dailyDistance > 0);
 		Phone.record(canvas, 6);
 	}
 
