@@ -13,7 +13,7 @@ final class DeleteTask extends Thread {
 	}
 
 	public final void run() {
-		this.menu.recordings.setProfile((TimedMessage) this.menu.entries.elementAt(this.id));
+		this.menu.recordings.deleteRecording((TimedMessage) this.menu.entries.elementAt(this.id));
 		this.menu.midlet.display.setCurrent(new RecordingsMenu(this.menu.midlet, this.menu.recordings));
 	}
 }

@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class PageStats {
 	/** Distance in metres. */
-	public int count;
+	public int distance;
 	/** Time in seconds between samples with speed. */
 	public int durationSeconds;
 	/** Highest speed in km/h. */
-	public int maxSatellites;
+	public int maxSpeed;
 	/** Ascent in metres. */
 	public int ascent;
 	/** Highest altitude in metres. */
-	public int maxValue;
+	public int maxAltitude;
 	/** Lowest altitude in metres; Integer.MAX_VALUE while none was counted. */
-	public int minValue;
+	public int minAltitude;
 	/** Altitude the ascent is measured from; -1 means none yet. Not stored. */
-	public int lastValue = -1;
+	public int lastAltitude = -1;
 }

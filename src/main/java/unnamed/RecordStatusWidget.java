@@ -50,8 +50,8 @@ public final class RecordStatusWidget extends LayoutItem {
       this.renderer.drawLine(g, s, middle + 3, y, 20);
       int y1 = 0 + this.renderer.getLineHeight();
       if (track.running) {
-         int recordSize = track.running ? track.recorder.getRecordLimit() : 0;
-         int effectiveRecordSize = track.running ? track.recorder.getVersion() : 0;
+         int recordSize = track.running ? track.recorder.getSize() : 0;
+         int effectiveRecordSize = track.running ? track.recorder.getSizeAvailable() : 0;
          String recordSizeStr = formatSize(recordSize);
          String effectiveRecordSizeStr = formatSize(effectiveRecordSize);
          this.renderer.drawLine(g, Strings.getText("record.size"), middle, y + y1, 24);

@@ -53,9 +53,9 @@ public final class RecordingsMenu extends ListScreen {
 				Strings.getText("rec.sendto") + "\n" + serverName));
 		}
 		
-		// List indexes follow the order of getPendingRecords, so entries.elementAt(id) maps a
+		// List indexes follow the order of getRecordings, so entries.elementAt(id) maps a
 		// selected index back to its record.
-		Vector vents = recordings.getPendingRecords();
+		Vector vents = recordings.getRecordings();
 		entries = vents;
 		for (int idx = 0; idx < vents.size(); ++idx) {
 			addItem(idx, ((TimedMessage) vents.elementAt(idx)).text);
@@ -165,7 +165,7 @@ public final class RecordingsMenu extends ListScreen {
 		PageStats stats = parent.recordings.findStats(filename);
 		if (stats != null) {
 			parent.midlet.display.setCurrent(
-				new StatisticsScreen(parent, stats.minValue, stats.maxValue, stats.maxSatellites, stats.durationSeconds, stats.count));
+				new StatisticsScreen(parent, stats.minAltitude, stats.maxAltitude, stats.maxSpeed, stats.durationSeconds, stats.distance));
 			parent.setMessage(null);
 		} else {
 			parent.showMessage(Strings.getText("stat.none"));

@@ -27,10 +27,10 @@ public final class RmsRecorder extends StatsRecorder {
     * Opens the record store for a recording if none is open yet. Without
     * a given name, a new one is created from the current timestamp.
     *
-    * @param name the existing profile name (may be null)
-    * @return the resolved profile name
+    * @param name the existing recording name (may be null)
+    * @return the recording name
     */
-   protected final String resolveKey(String name) {
+   protected final String openRecording(String name) {
       if (this.store == null) {
          if (name == null) {
             name = "rec." + System.currentTimeMillis();
@@ -53,7 +53,7 @@ public final class RmsRecorder extends StatsRecorder {
     *
     * @return the available space in bytes, or -1 on error
     */
-   public final int getVersion() {
+   public final int getSizeAvailable() {
       try {
          return this.store != null ? this.store.getSizeAvailable() : -1;
       } catch (Exception e) {
@@ -66,7 +66,7 @@ public final class RmsRecorder extends StatsRecorder {
     *
     * @return the store size in bytes, or -1 on error
     */
-   public final int getRecordLimit() {
+   public final int getSize() {
       try {
          return this.store != null ? this.store.getSize() : -1;
       } catch (Exception e) {
@@ -107,12 +107,12 @@ public final class RmsRecorder extends StatsRecorder {
    }
 
    /**
-    * Deletes a profile's record store and its stats store from the device.
+    * Deletes a recording's record store and its stats store from the device.
     *
-    * @param profile the profile to delete
+    * @param recording the recording to delete
     */
-   public final void setProfile(TimedMessage profile) {
-      String n = profile.name;
+   public final void deleteRecording(TimedMessage recording) {
+      String n = recording.name;
       String sn = "stat" + n;
       try {
          RecordStore.deleteRecordStore(n);
@@ -174,7 +174,7 @@ public final class RmsRecorder extends StatsRecorder {
     * @return a sorted Vector of TimedMessage objects representing
     *         recordings, newest first
     */
-   public final Vector getPendingRecords() {
+   public final Vector getRecordings() {
       Vector records = new Vector();
       String[] storesNames = RecordStore.listRecordStores();
 
@@ -201,12 +201,12 @@ public final class RmsRecorder extends StatsRecorder {
          try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream out;
-            (out = new DataOutputStream(baos)).writeInt(stats.count);
+            (out = new DataOutputStream(baos)).writeInt(stats.distance);
             out.writeInt(stats.durationSeconds);
-            out.writeInt(stats.maxSatellites);
+            out.writeInt(stats.maxSpeed);
             out.writeInt(stats.ascent);
-            out.writeInt(stats.maxValue);
-            out.writeInt(stats.minValue);
+            out.writeInt(stats.maxAltitude);
+            out.writeInt(stats.minAltitude);
             out.flush();
             byte[] bytes = baos.toByteArray();
             String storeName = "stat" + this.storeName;
@@ -230,7 +230,7 @@ public final class RmsRecorder extends StatsRecorder {
    /**
     * Loads saved stats from a paired RMS store by session name.
     *
-    * @param name the session profile name to load stats for
+    * @param name the recording name to load stats for
     * @return the loaded PageStats, or null if not found
     */
    protected final PageStats findStats(String name) {
@@ -247,15 +247,15 @@ public final class RmsRecorder extends StatsRecorder {
                byte[] bd = re.nextRecord();
                DataInputStream in = new DataInputStream(new ByteArrayInputStream(bd));
                PageStats stats = new PageStats();
-               stats.count = in.readInt();
+               stats.distance = in.readInt();
                stats.durationSeconds = in.readInt();
-               stats.maxSatellites = in.readInt();
+               stats.maxSpeed = in.readInt();
                stats.ascent = in.readInt();
-               stats.maxValue = in.readInt();
-               // older records lack the last value
-               stats.minValue = -1;
+               stats.maxAltitude = in.readInt();
+               // older records lack the lowest altitude
+               stats.minAltitude = -1;
                if (in.available() > 0) {
-                  stats.minValue = in.readInt();
+                  stats.minAltitude = in.readInt();
                }
 
                result = stats;

@@ -14,7 +14,7 @@ public abstract class StatsRecorder {
 	private ByteArrayOutputStream buffer;
 	private DataOutputStream dataOut;
 	
-	// time of the last sample with enough satellites and the accumulated time between such samples
+	// time of the last moving sample and the accumulated time between such samples
 	private long lastTickMillis = 0;
 	private long totalMillis = 0;
 	
@@ -23,7 +23,7 @@ public abstract class StatsRecorder {
 	
 	/**
 	 * Resets the timing, then either continues the stored stats for this path or starts new ones,
-	 * and always opens a fresh buffer. The result comes from resolveKey.
+	 * and always opens a fresh buffer. The result comes from openRecording.
 	 */
 	public final String begin(String path) throws IOException {
 		lastTickMillis = 0;
@@ -35,14 +35,14 @@ public abstract class StatsRecorder {
 			// this is a new one
 			stats = new PageStats();
 			stats.durationSeconds = 0;
-			stats.count = 0;
+			stats.distance = 0;
 			// Min starts at MAX_VALUE and max at MIN_VALUE so the first counted sample sets both.
-			stats.minValue = Integer.MAX_VALUE;
-			stats.maxValue = Integer.MIN_VALUE;
-			stats.maxSatellites = 0;
+			stats.minAltitude = Integer.MAX_VALUE;
+			stats.maxAltitude = Integer.MIN_VALUE;
+			stats.maxSpeed = 0;
 			stats.ascent = 0;
 			// -1 means no previous value yet for the ascent tracking.
-			stats.lastValue = -1;
+			stats.lastAltitude = -1;
 		} else {
 			// this page exists, keep appending stats to it
 			totalMillis = stats.durationSeconds * 1000;
@@ -50,13 +50,13 @@ public abstract class StatsRecorder {
 		
 		buffer = new ByteArrayOutputStream();
 		dataOut = new DataOutputStream(buffer);
-		return resolveKey(path);
+		return openRecording(path);
 	}
 	
 	/**
 	 * Called at the end of begin(); its result is returned from begin().
 	 */
-	protected abstract String resolveKey(String key);
+	protected abstract String openRecording(String key);
 	
 	/**
 	 * onFinish() always runs; an error saving the remaining samples is then passed on.
@@ -99,7 +99,7 @@ public abstract class StatsRecorder {
 	 * text on nd is replaced with "000000". Text that is not numeric makes parseInt throw before
 	 * anything is written or any stats change.
 	 */
-	public final void recordSample(NavData nd, int satCount) throws IOException {
+	public final void recordSample(NavData nd, int distance) throws IOException {
 		if (nd.dateText == null || "".equals(nd.dateText)) {
 			nd.dateText = "000000";
 		}
@@ -136,11 +136,11 @@ public abstract class StatsRecorder {
 		
 		long now = System.currentTimeMillis();
 		
-		stats.count += satCount;
+		stats.distance += distance;
 		if (nd.valid) {
 			if (nd.speed > 1) {
 				// Zero means there is no previous counted sample, so this sample only starts the
-				// clock. A valid sample with one or no satellites resets it so that gap is not
+				// clock. A valid sample with a speed of 1 or less resets it so that gap is not
 				// counted. For example, ticks at 1000 and 3500 ms add 2500, which gives a duration
 				// of 2 seconds.
 				if (lastTickMillis != 0) {
@@ -148,30 +148,30 @@ public abstract class StatsRecorder {
 					stats.durationSeconds = (int) (totalMillis / 1000);
 				}
 				lastTickMillis = now;
-				if (nd.altitude < stats.minValue) {
-					stats.minValue = nd.altitude;
+				if (nd.altitude < stats.minAltitude) {
+					stats.minAltitude = nd.altitude;
 				}
-				if (nd.altitude > stats.maxValue) {
-					stats.maxValue = nd.altitude;
+				if (nd.altitude > stats.maxAltitude) {
+					stats.maxAltitude = nd.altitude;
 				}
-				if (nd.speed > stats.maxSatellites) {
-					stats.maxSatellites = nd.speed;
+				if (nd.speed > stats.maxSpeed) {
+					stats.maxSpeed = nd.speed;
 				}
 			} else {
 				lastTickMillis = 0;
 			}
 			
-			// Rises below 3 leave lastValue unchanged so they can add up: 100, 102, 104 adds 4 at
-			// the third sample. Drops always move lastValue down.
-			if (stats.lastValue == -1) {
-				stats.lastValue = nd.altitude;
-			} else if (nd.altitude - stats.lastValue >= 3) {
+			// Rises below 3 leave lastAltitude unchanged so they can add up: 100, 102, 104 adds 4 at
+			// the third sample. Drops always move lastAltitude down.
+			if (stats.lastAltitude == -1) {
+				stats.lastAltitude = nd.altitude;
+			} else if (nd.altitude - stats.lastAltitude >= 3) {
 				// rises of less than 3 are ignored
-				stats.ascent += (nd.altitude - stats.lastValue);
-				stats.lastValue = nd.altitude;
-			} else if (nd.altitude < stats.lastValue) {
+				stats.ascent += (nd.altitude - stats.lastAltitude);
+				stats.lastAltitude = nd.altitude;
+			} else if (nd.altitude < stats.lastAltitude) {
 				// always keep this up-to-date
-				stats.lastValue = nd.altitude;
+				stats.lastAltitude = nd.altitude;
 			}
 		}
 		
@@ -189,11 +189,11 @@ public abstract class StatsRecorder {
 		}
 	}
 	
-	public abstract void setProfile(TimedMessage msg);
+	public abstract void deleteRecording(TimedMessage recording);
 	
-	public abstract int getRecordLimit();
+	public abstract int getSize();
 	
-	public abstract int getVersion();
+	public abstract int getSizeAvailable();
 	
-	public abstract Vector getPendingRecords();
+	public abstract Vector getRecordings();
 }

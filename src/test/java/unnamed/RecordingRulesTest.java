@@ -46,10 +46,10 @@ public class RecordingRulesTest {
 		recorder.finish();
 		PageStats stats = recorder.findStats(name);
 		assertEquals(1, stats.durationSeconds);
-		assertEquals(50, stats.count);
-		assertEquals(500, stats.minValue);
-		assertEquals(510, stats.maxValue);
-		assertEquals(40, stats.maxSatellites);
+		assertEquals(50, stats.distance);
+		assertEquals(500, stats.minAltitude);
+		assertEquals(510, stats.maxAltitude);
+		assertEquals(40, stats.maxSpeed);
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class RecordingRulesTest {
 		recorder.recordSample(sample(true, 30, 500), 1);
 		assertEquals(1, store.getNumRecords());
 		assertEquals(60 * 24, store.getRecordSize(1));
-		assertEquals(60, recorder.findStats(name).count);
+		assertEquals(60, recorder.findStats(name).distance);
 		recorder.finish();
 	}
 
@@ -94,13 +94,13 @@ public class RecordingRulesTest {
 		for (int i = 0; all != null && i < all.length; i++) {
 			RecordStore.deleteRecordStore(all[i]);
 		}
-		assertEquals(0, new RmsRecorder().getPendingRecords().size());
+		assertEquals(0, new RmsRecorder().getRecordings().size());
 
 		String[] names = { "rec.3000", "rec.1000", "rec.4000", "other", "rec.2000", "rec.5000" };
 		for (int i = 0; i < names.length; i++) {
 			RecordStore.openRecordStore(names[i], true).closeRecordStore();
 		}
-		Vector tracks = new RmsRecorder().getPendingRecords();
+		Vector tracks = new RmsRecorder().getRecordings();
 		long last = Long.MAX_VALUE;
 		int count = 0;
 		for (int i = 0; i < tracks.size(); i++) {
@@ -120,11 +120,11 @@ public class RecordingRulesTest {
 		old.addRecord(bytes.toByteArray(), 0, bytes.size());
 		old.closeRecordStore();
 		PageStats stats = new RmsRecorder().findStats("rec.5000");
-		assertEquals(100, stats.count);
-		assertEquals(500, stats.maxValue);
-		assertEquals(-1, stats.minValue);
+		assertEquals(100, stats.distance);
+		assertEquals(500, stats.maxAltitude);
+		assertEquals(-1, stats.minAltitude);
 		for (int i = 0; i < names.length; i++) {
-			new RmsRecorder().setProfile(new TimedMessage(0, names[i], null));
+			new RmsRecorder().deleteRecording(new TimedMessage(0, names[i], null));
 		}
 	}
 

@@ -36,7 +36,7 @@ public class RecordingTest {
 	public void recordStartsAndStopsAndStoresSamplesAndStatistics() throws Exception {
 		Phone.toggleRecording(canvas);
 		assertTrue(canvas.tracker.running);
-		assertTrue(canvas.closePrimary().getVersion() > 0); // free space on the status page
+		assertTrue(canvas.closePrimary().getSizeAvailable() > 0); // free space on the status page
 		Phone.drive(canvas, 10);
 		Phone.toggleRecording(canvas);
 		assertFalse(canvas.tracker.running);
@@ -51,9 +51,9 @@ public class RecordingTest {
 		assertEquals(5 * 24, store.getRecordSize(1)); // every second fix
 		store.closeRecordStore();
 		PageStats stats = canvas.closePrimary().findStats(name);
-		assertTrue(stats.count > 200);
-		assertEquals(50, stats.maxSatellites);
-		canvas.closePrimary().setProfile(new TimedMessage(0, name, null));
+		assertTrue(stats.distance > 200);
+		assertEquals(50, stats.maxSpeed);
+		canvas.closePrimary().deleteRecording(new TimedMessage(0, name, null));
 	}
 
 	/** A recorder whose store cannot be opened while full is set, and that cannot take the last samples. */
@@ -65,7 +65,7 @@ public class RecordingTest {
 			throw (T) thrown;
 		}
 
-		protected String resolveKey(String key) {
+		protected String openRecording(String key) {
 			if (full) {
 				throw FullRecorder.<RuntimeException>sneaky(new IOException("full"));
 			}
@@ -87,18 +87,18 @@ public class RecordingTest {
 		protected void saveStats(PageStats stats) {
 		}
 
-		public void setProfile(TimedMessage msg) {
+		public void deleteRecording(TimedMessage msg) {
 		}
 
-		public int getRecordLimit() {
+		public int getSize() {
 			return 0;
 		}
 
-		public int getVersion() {
+		public int getSizeAvailable() {
 			return 0;
 		}
 
-		public Vector getPendingRecords() {
+		public Vector getRecordings() {
 			return new Vector();
 		}
 	}
@@ -160,13 +160,13 @@ public class RecordingTest {
 
 		// Continue the older track: its statistics add up
 		Phone.press(menu, Canvas.DOWN);
-		int before = menu.recordings.findStats(older.name).count;
+		int before = menu.recordings.findStats(older.name).distance;
 		Phone.choose(menu, 4);
 		Phone.waitFor(() -> speedo.display.getCurrent() == canvas);
 		assertTrue(canvas.tracker.running);
 		Phone.drive(canvas, 6);
 		Phone.toggleRecording(canvas);
-		assertTrue(menu.recordings.findStats(older.name).count > before);
+		assertTrue(menu.recordings.findStats(older.name).distance > before);
 
 		// Delete the newest
 		menu = Phone.openTracks(canvas);
@@ -180,7 +180,7 @@ public class RecordingTest {
 		assertFalse(stores().contains("stat" + newest.name));
 		menu.keyPressed(Phone.RIGHT_SOFT);
 		Phone.waitFor(() -> speedo.display.getCurrent() == canvas);
-		menu.recordings.setProfile(older);
+		menu.recordings.deleteRecording(older);
 	}
 
 	@Test
@@ -190,7 +190,7 @@ public class RecordingTest {
 		Phone.press(menu, Canvas.FIRE);
 		Phone.waitFor(() -> Strings.getText("stat.none").equals(menu.getMessage()));
 		assertTrue(speedo.display.getCurrent() == menu);
-		menu.recordings.setProfile((TimedMessage) menu.entries.elementAt(0));
+		menu.recordings.deleteRecording((TimedMessage) menu.entries.elementAt(0));
 		menu.keyPressed(Phone.RIGHT_SOFT);
 		Phone.waitFor(() -> speedo.display.getCurrent() == canvas);
 	}
