@@ -4,6 +4,7 @@ import de.pfattner.speedo.Speedo;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** Main canvas */
@@ -26,60 +27,60 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 	private int				 page_slot = 0;
 	private LayoutItem			 header_area;
 	private CompassItem			body_area;
-	private StatsRecorder		activityStats = new RmsRecorder();
+	private StatsRecorder		recorder = new RmsRecorder();
 	TrackState tracker;
-	private int					oldDepthDay			= -1;
-	private int					oldDepthTotal			= -1;
+	private int					oldDailyDistance			= -1;
+	private int					oldTotalDistance			= -1;
 	private int					oldDrivingTime	= -1;
 	private int					oldTotalTime	= -1;
-	private SpeedoGauge			errorText;
+	private SpeedoGauge			pausedView;
 	private LayoutItem			 	footer_area;
-	private SignalBar			page_1;
-	private SpeedWidget			page_2;
-	private GpsInfoWidget	page_3;
-	private CoordinateItem			page_4;
-	private RecordPage			page_7;
-	private TimePanel			page_6;
-	private RecordStatusWidget	page_5;
+	private SignalBar			dailyDistancePage;
+	private SpeedWidget			totalDistancePage;
+	private GpsInfoWidget	gpsPage;
+	private CoordinateItem			locationPage;
+	private RecordPage			averagePage;
+	private TimePanel			timePage;
+	private RecordStatusWidget	recordStatusPage;
 	private static final int	SLIDE_INCREMENT	= 20;
-	private static final int	SLIDE_MENU		= 1;
+	private static final int	SLIDE_LEFT		= 1;
 
 	/** Gets the recorder that stores the recordings. */
-	public final StatsRecorder closePrimary() { return activityStats; }
+	public final StatsRecorder getRecorder() { return recorder; }
 
 	private SlotPair			slideSet;
 	private Object				slideLock		= new Object();
 	private boolean				isUiPaused		= false;
-	private Speedo				wrapper;
-	private Platform			manager;
-	private static final int	PK_BUY			= -1000;
-	private static final String	PL				= "---";
-	private static final int	START			= 2;
-	private static final int	RECORDINGS		= 11;
+	private Speedo				speedo;
+	private Platform			platform;
+	private static final int	CMD_SEPARATOR			= -1000;
+	private static final String	SEPARATOR				= "---";
+	private static final int	CMD_SEARCH_GPS			= 2;
+	private static final int	CMD_RECORDINGS		= 11;
 	private boolean				lightOn			= true;
-	private static final int	SLIDE_SETTINGS	= 2;
+	private static final int	SLIDE_RIGHT	= 2;
 	private BitmapFont			defaultBodyAreaFont;
 	private int					oldW			= -1;
 	private int					oldH			= -1;
-	private static final int	CLOSE			= 12;
-	private static final int	START_LAPTIMER	= 13;
-	private static final int 	ABOUT			= 14;
+	private static final int	CMD_CLOSE			= 12;
+	private static final int	CMD_INTERNAL_GPS	= 13;
+	private static final int 	CMD_ABOUT			= 14;
 
 	
 	/** Creates the main canvas */
-	public MainCanvas(Speedo wrapper) {
-		this.closeSecondary();
-		this.wrapper = wrapper;
-		this.manager = Platform.current;
-		this.tracker = new TrackState(this.activityStats, this.manager.getDefaultDepth());
+	public MainCanvas(Speedo speedo) {
+		this.loadLabels();
+		this.speedo = speedo;
+		this.platform = Platform.current;
+		this.tracker = new TrackState(this.recorder, this.platform.getDefaultDepth());
 		// Stored counters are loaded, and the old* copies are set to match, so the first save
 		// writes nothing.
 		this.tracker.dailyDistance = MenuItem.readInt("dailydist"); 
 		this.tracker.totalDistance = MenuItem.readInt("totaldist");
 		this.tracker.setDurationSeconds(MenuItem.readInt("drivingtime"));
 		this.tracker.setElapsedSeconds(MenuItem.readInt("totaltime"));
-		this.oldDepthDay = this.tracker.dailyDistance;
-		this.oldDepthTotal = this.tracker.totalDistance;
+		this.oldDailyDistance = this.tracker.dailyDistance;
+		this.oldTotalDistance = this.tracker.totalDistance;
 		this.oldDrivingTime = this.tracker.getDurationSeconds();
 		this.oldTotalTime = this.tracker.getElapsedSeconds();
 		Units.mode = MenuItem.readInt("mode"); 
@@ -88,12 +89,12 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
         // The reset commands go in the primary menu only when emulated, and otherwise in the
         // secondary menu. Each command appears in exactly one menu.
-        if (manager.isEmulated()) {
+        if (platform.isEmulated()) {
 		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset.native"));
 		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset.native"));
 		    super.addPrimaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset.native"));
         }
-        if (manager.supportsVibration()) {
+        if (platform.supportsVibration()) {
 		    super.addPrimaryItem(new MenuItem(CMD_LIGHT, "options.backlight"));
         }
 		super.addPrimaryItem(new MenuItem(CMD_COLORS, "options.colors"));
@@ -101,31 +102,31 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 		super.addPrimaryItem(new MenuItem(CMD_LANGUAGE, "options.language"));
 
 
-        if (!manager.hasPointerInput()) {
-		    // A placeholder labelled "---" with command PK_BUY. onItemSelected has no case for it,
-		    // so it does nothing.
-		    super.addPrimaryItem(new MenuItem(PK_BUY, PL));
+        if (!platform.hasPointerInput()) {
+		    // A separator labelled "---" with command CMD_SEPARATOR. onItemSelected has no case for
+		    // it, so it does nothing.
+		    super.addPrimaryItem(new MenuItem(CMD_SEPARATOR, SEPARATOR));
 		}
         
 		super.addPrimaryItem(new MenuItem(CMD_RECORD, "options.record.startstop"));
-		super.addPrimaryItem(new MenuItem(RECORDINGS, "options.recordings"));
-        if (!manager.hasPointerInput()) {
-		    super.addPrimaryItem(new MenuItem(PK_BUY, PL));
+		super.addPrimaryItem(new MenuItem(CMD_RECORDINGS, "options.recordings"));
+        if (!platform.hasPointerInput()) {
+		    super.addPrimaryItem(new MenuItem(CMD_SEPARATOR, SEPARATOR));
         }
 
 
-		if (manager.supportsSound()) {
-		    super.addPrimaryItem(new MenuItem(START_LAPTIMER, "options.gps.internal"));
-		   	super.addPrimaryItem(new MenuItem(START, "options.gps.new"));
-            if (!manager.hasPointerInput()) {
-		        super.addPrimaryItem(new MenuItem(PK_BUY, PL));
+		if (platform.supportsSound()) {
+		    super.addPrimaryItem(new MenuItem(CMD_INTERNAL_GPS, "options.gps.internal"));
+		   	super.addPrimaryItem(new MenuItem(CMD_SEARCH_GPS, "options.gps.new"));
+            if (!platform.hasPointerInput()) {
+		        super.addPrimaryItem(new MenuItem(CMD_SEPARATOR, SEPARATOR));
             }
 		}
 
 
-		super.addPrimaryItem(new MenuItem(ABOUT, "about"));
+		super.addPrimaryItem(new MenuItem(CMD_ABOUT, "about"));
 		super.addPrimaryItem(new MenuItem("quit"));
-		if (!manager.isEmulated()) {
+		if (!platform.isEmulated()) {
 		   	super.addSecondaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset"));
 		    	super.addSecondaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset"));
 		    	super.addSecondaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset"));
@@ -144,7 +145,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 	private static final int	CMD_LIGHT			= 7;
 
 	/** Sets up the language-dependent labels and page titles. */
-    private void closeSecondary() {
+    private void loadLabels() {
         this.strings = Strings.getCurrentTable();
 	    super.setLeftLabel("options");
 	    super.setRightLabel("reset");
@@ -165,25 +166,25 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 	}
 
 	/** Saves the counters of the canvas, as on quit. */
-	static void persistStateOf(MainCanvas canvas) { canvas.toggleMenu(); }
+	static void persistStateOf(MainCanvas canvas) { canvas.saveCounters(); }
 
-	static Speedo getSpeedo(MainCanvas canvas) { return canvas.wrapper; }
+	static Speedo getSpeedo(MainCanvas canvas) { return canvas.speedo; }
 
 	/** Stores the counters whose values have changed since they were last saved. */
-	private void toggleMenu() {
+	private void saveCounters() {
 
         // Each old* field holds the last stored value. The constructor sets them from the stored
         // values, so nothing is rewritten until a counter actually changes.
-        if (this.oldDepthDay != tracker.dailyDistance )
+        if (this.oldDailyDistance != tracker.dailyDistance )
         {
         	MenuItem.writeInt("dailydist", tracker.dailyDistance);
-			this.oldDepthDay = tracker.dailyDistance;
+			this.oldDailyDistance = tracker.dailyDistance;
         }
         
-        if (this.oldDepthTotal != this.tracker.totalDistance )
+        if (this.oldTotalDistance != this.tracker.totalDistance )
         {
            MenuItem.writeInt("totaldist", this.tracker.totalDistance);
-			this.oldDepthTotal = this.tracker.totalDistance;
+			this.oldTotalDistance = this.tracker.totalDistance;
         }
         
         if ( this.oldDrivingTime !=  this.tracker.getDurationSeconds() )
@@ -221,9 +222,9 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			this.lightOn = !this.lightOn;
 
 			if (lightOn)
-				manager.setLight(100);
+				platform.setLight(100);
 			else
-				manager.setLight(0);
+				platform.setLight(0);
 
 			break;
 		case CMD_MODE:
@@ -238,7 +239,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 		case CMD_LANGUAGE:
 			Strings.nextLanguage();
-			this.closeSecondary();
+			this.loadLabels();
 			break;
 
 
@@ -259,40 +260,40 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 
 
-		case START:
+		case CMD_SEARCH_GPS:
 			new ConfirmScreen(this, Strings.getText("gps.search?"), new StopGpsAction()).show();
 			return;
 
-		case RECORDINGS:
+		case CMD_RECORDINGS:
 			try {
-				RecordingsMenu menu = new RecordingsMenu(this.wrapper, this.activityStats);
-				this.wrapper.display.setCurrent(menu);
+				RecordingsMenu menu = new RecordingsMenu(this.speedo, this.recorder);
+				this.speedo.display.setCurrent(menu);
 			} catch (Exception e) { }
 
 			break;
 
-		case CLOSE:
+		case CMD_CLOSE:
 			break;
 
-		case START_LAPTIMER:
+		case CMD_INTERNAL_GPS:
 			try {
 				GpsManager.getInstance().setEnabled(true);
 			} catch (GpsException e) { this.onError(e); }
 			break;
 
 		case CMD_RECORD:
-			String path;
+			String message;
 			try {
-				path = this.tracker.toggleRunning() ? Strings.getText("rec.started") : Strings.getText("rec.stopped");
+				message = this.tracker.toggleRunning() ? Strings.getText("rec.started") : Strings.getText("rec.stopped");
 			} catch (IOException e) {
-				path = Strings.getText("rec.error");
+				message = Strings.getText("rec.error");
 			}
-			new DelayedCommand(this, path, 2000).show();
+			new DelayedCommand(this, message, 2000).show();
 			break;
 
 
 
-		case ABOUT:
+		case CMD_ABOUT:
 			new MessageScreen(this, Strings.getText("about.text")).show();
 			break;
 
@@ -360,43 +361,31 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 				action = this.getGameAction(keyCode);
 			} catch (IllegalArgumentException e) { }
 
-			// These digit codes are consumed with no effect. 42 is '*' and toggles the backlight.
+			// These digit codes are consumed with no effect. '*' toggles the backlight.
 			switch(keyCode) {
-			case 48:
-			case 50:
-			case 51:
-			case 52:
-			case 53:
-			case 54:
-			case 56:
-			case 57:
+			case Canvas.KEY_NUM0:
+			case Canvas.KEY_NUM1:
+			case Canvas.KEY_NUM2:
+			case Canvas.KEY_NUM3:
+			case Canvas.KEY_NUM4:
+			case Canvas.KEY_NUM5:
+			case Canvas.KEY_NUM6:
+			case Canvas.KEY_NUM7:
+			case Canvas.KEY_NUM8:
+			case Canvas.KEY_NUM9:
 
 				break;
 
-			case 42:
+			case Canvas.KEY_STAR:
 				this.onItemSelected(new MenuItem(CMD_LIGHT, null));
 				break;
 
-			case '1':
-				if (this.isUiPaused) { }
-
-
-
-				break;
-
-
-
-			case '7':
-				if (this.isUiPaused) { }
-
-
-				break;
 			default:
 				// Page navigation is blocked while the UI is paused.
 				if (!this.isUiPaused) {
 					switch (action) {
 
-					case 2: // LEFT
+					case Canvas.LEFT:
 						final LayoutItem oldPageLeft = this.getCurrentPage();
 						// Wraps around, so moving left from slot 0 goes to the last slot.
 						this.page_slot--;
@@ -406,9 +395,9 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 						final LayoutItem newPageLeft = this.getCurrentPage();
 						// Slide animation is used only under this check. Otherwise the new page is
 						// simply drawn.
-						if (manager.canAdjustBacklight()) {
+						if (platform.canAdjustBacklight()) {
 							synchronized (this.slideLock) {
-								this.slideSet = new SlotPair(oldPageLeft, newPageLeft, SLIDE_SETTINGS);
+								this.slideSet = new SlotPair(oldPageLeft, newPageLeft, SLIDE_RIGHT);
 							}
 
 						}
@@ -417,14 +406,14 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 
 
-					case 5: // RIGHT
+					case Canvas.RIGHT:
 						final LayoutItem oldPageRight = this.getCurrentPage();
 						this.page_slot++;
 						this.page_slot %= page_order.length;
 						final LayoutItem newPageRight = this.getCurrentPage();
-						if (manager.canAdjustBacklight()) {
+						if (platform.canAdjustBacklight()) {
 							synchronized (this.slideLock) {
-								this.slideSet = new SlotPair(oldPageRight, newPageRight, SLIDE_MENU);
+								this.slideSet = new SlotPair(oldPageRight, newPageRight, SLIDE_LEFT);
 							}
 
 						}
@@ -442,13 +431,13 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 	/** Gets the current page. */
 	private LayoutItem getCurrentPage() {
 		switch (page_order[this.page_slot]) {
-		case 0: return this.page_1;
-		case 1: return this.page_2;
-		case 2: return this.page_6;
-		case 3: return this.page_3;
-		case 4: return this.page_4;
-		case 5: return this.page_5;
-		case 6: return this.page_7;
+		case 0: return this.dailyDistancePage;
+		case 1: return this.totalDistancePage;
+		case 2: return this.timePage;
+		case 3: return this.gpsPage;
+		case 4: return this.locationPage;
+		case 5: return this.recordStatusPage;
+		case 6: return this.averagePage;
 		default: return null;
 		}
 
@@ -469,7 +458,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 
                 // With pointer input, the compass is 40 px narrower than the canvas.
-                if (this.manager.hasPointerInput())
+                if (this.platform.hasPointerInput())
 				   this.body_area = new CompassItem(this.getWidth() - 40, this.getHeight());
                 else
 				   this.body_area = new CompassItem(this.getWidth(), this.getHeight());
@@ -485,22 +474,22 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 				this.footer_area.width = this.getWidth();
 
 
-				this.page_1 = new SignalBar(this.footer_area);
-				this.page_2 = new SpeedWidget(this.footer_area);
-				this.page_3 = new GpsInfoWidget(this.footer_area);
-				this.page_4 = new CoordinateItem(this.footer_area);
-				this.page_6 = new TimePanel(this.footer_area);
-				this.page_7 = new RecordPage(this.footer_area);
-				this.page_5 = new RecordStatusWidget(this.footer_area);
+				this.dailyDistancePage = new SignalBar(this.footer_area);
+				this.totalDistancePage = new SpeedWidget(this.footer_area);
+				this.gpsPage = new GpsInfoWidget(this.footer_area);
+				this.locationPage = new CoordinateItem(this.footer_area);
+				this.timePage = new TimePanel(this.footer_area);
+				this.averagePage = new RecordPage(this.footer_area);
+				this.recordStatusPage = new RecordStatusWidget(this.footer_area);
 
-				this.errorText = new SpeedoGauge(this.wrapper, this.getWidth(), this.getHeight());
+				this.pausedView = new SpeedoGauge(this.speedo, this.getWidth(), this.getHeight());
 				this.oldW = this.getWidth();
 				this.oldH = this.getHeight();
 			}
 			g.setColor(Theme.backgroundColor);
 			g.fillRect(0, 0, this.getWidth(), this.getHeight());
 			if (this.isUiPaused) {
-				this.errorText.paintItem(g, this.tracker);
+				this.pausedView.paintItem(g, this.tracker);
 			} else {
 
 				g.setColor(Theme.textColor);
@@ -554,7 +543,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 				this.footer_area.renderer.drawLine(g, page_titles[this.page_slot], this.getWidth() / 2, footerY, Graphics.BOTTOM | Graphics.HCENTER);
 				g.fillTriangle(2, footerY - this.footer_area.renderer.getLineHeight() / 2, 2 + arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 + arrowSize, 2 + arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 - arrowSize);
 				g.fillTriangle(this.getWidth() - 2, footerY - this.footer_area.renderer.getLineHeight() / 2, this.getWidth() - 2 - arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 + arrowSize, this.getWidth() - 2 - arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 - arrowSize);
-				if (manager.canAdjustBacklight() && this.slideSet != null) {
+				if (platform.canAdjustBacklight() && this.slideSet != null) {
 					// A local copy keeps one pair for this whole frame, even if a key press
 					// replaces slideSet meanwhile.
 					final SlotPair slide = this.slideSet;
@@ -562,7 +551,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 					// The right key moves both pages left 20 px per frame. The leaving page is
 					// clamped at -width, and the entering page sits right after it. Repaints
 					// continue until the leaving page is fully off screen.
-					if (slide.direction == SLIDE_MENU) {
+					if (slide.direction == SLIDE_LEFT) {
 						// both pages move to the left
 						if (slide.leaving.x + slide.leaving.width > 0) {
 							slide.leaving.x -= SLIDE_INCREMENT;
@@ -701,10 +690,9 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			}
 
 			try {
-				final SpeedHistory buffer = this.tracker.speedHistory; // shortcut
 				final int overall = this.tracker.sessionDistance;
 				final long time = System.currentTimeMillis();
-				final SpeedHistory history = buffer;
+				final SpeedHistory history = this.tracker.speedHistory;
 				// The history is a ring buffer with one slot per wall-clock second. A new update
 				// fills the slots skipped since the last one with the previous value, wrapping
 				// past the end. For example, with 60 samples, head 58 and slot 2, slots 59, 0 and
@@ -746,12 +734,12 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 			}
 
 			// Counters are saved whenever the duration is a multiple of 120 seconds. This includes
-			// 0, so saving runs on every event until time has accumulated. toggleMenu writes only
+			// 0, so saving runs on every event until time has accumulated. saveCounters writes only
 			// changed values.
 			if (this.tracker.getDurationSeconds() % 120 == 0)
 				try
 				{
-					this.toggleMenu();
+					this.saveCounters();
 				}
 				catch (Exception e) { }
 

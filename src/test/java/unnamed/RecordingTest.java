@@ -36,7 +36,7 @@ public class RecordingTest {
 	public void recordStartsAndStopsAndStoresSamplesAndStatistics() throws Exception {
 		Phone.toggleRecording(canvas);
 		assertTrue(canvas.tracker.running);
-		assertTrue(canvas.closePrimary().getSizeAvailable() > 0); // free space on the status page
+		assertTrue(canvas.getRecorder().getSizeAvailable() > 0); // free space on the status page
 		Phone.drive(canvas, 10);
 		Phone.toggleRecording(canvas);
 		assertFalse(canvas.tracker.running);
@@ -50,10 +50,10 @@ public class RecordingTest {
 		RecordStore store = RecordStore.openRecordStore(name, false);
 		assertEquals(5 * 24, store.getRecordSize(1)); // every second fix
 		store.closeRecordStore();
-		PageStats stats = canvas.closePrimary().findStats(name);
+		PageStats stats = canvas.getRecorder().findStats(name);
 		assertTrue(stats.distance > 200);
 		assertEquals(50, stats.maxSpeed);
-		canvas.closePrimary().deleteRecording(new TimedMessage(0, name, null));
+		canvas.getRecorder().deleteRecording(new TimedMessage(0, name, null));
 	}
 
 	/** A recorder whose store cannot be opened while full is set, and that cannot take the last samples. */
