@@ -3,8 +3,8 @@ package unnamed;
 import de.pfattner.speedo.Speedo;
 
 /**
- * Platform with fixed answers: no backlight control, vibration or sound, and setLight ignores its
- * level.
+ * Platform with fixed answers: native commands, no page sliding, no backlight or GPS options, and
+ * setLight ignores its level.
  */
 public final class BlackBerryProfile extends Platform {
    public BlackBerryProfile(Speedo speedo) {
@@ -16,34 +16,34 @@ public final class BlackBerryProfile extends Platform {
       return "BlackBerry (" + System.getProperty("microedition.platform") + ")";
    }
 
-   public final boolean canAdjustBacklight() {
+   public final boolean slidesPages() {
       return false;
    }
 
    public final void setLight(int level) {
    }
 
-   public final int getDefaultLevel() {
+   public final int getDimPasses() {
       return 2;
    }
 
-   public final int getDefaultDepth() {
+   public final int getRecordingInterval() {
       return 3;
    }
 
-   public final boolean isEmulated() {
+   public final boolean usesNativeCommands() {
       return true;
    }
 
-   public final boolean supportsVibration() {
+   public final boolean hasBacklightOption() {
       return false;
    }
 
-   public final boolean supportsSound() {
+   public final boolean hasGpsOptions() {
       return false;
    }
 
-   public final boolean isSlowDevice() {
+   public final boolean invertsAltitude() {
       return true;
    }
 }

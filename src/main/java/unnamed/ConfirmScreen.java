@@ -42,7 +42,7 @@ public final class ConfirmScreen extends BaseScreen {
 	}
 
 	/**
-	 * Soft keys answer directly. On emulated platforms LEFT or RIGHT moves the highlight and FIRE
+	 * Soft keys answer directly. With native commands LEFT or RIGHT moves the highlight and FIRE
 	 * answers with the highlighted button. Always returns true, so every key counts as handled.
 	 */
 	public final boolean keyPressed(int keyCode) {
@@ -50,7 +50,7 @@ public final class ConfirmScreen extends BaseScreen {
 			commandAction(yesCommand, canvas);
 		} else if (keyCode == Platform.current.getRightKeyCode()) {
 			commandAction(noCommand, canvas);
-		} else if (Platform.current.isEmulated()) {
+		} else if (Platform.current.usesNativeCommands()) {
 			switch (canvas.getGameAction(keyCode)) {
 			case Canvas.LEFT:
 			case Canvas.RIGHT:
@@ -74,7 +74,7 @@ public final class ConfirmScreen extends BaseScreen {
 		g.setColor(0xffffff);
 		font.drawText(g, message, canvas.getWidth() / 2, canvas.getHeight() / 2 - 50, Graphics.TOP | Graphics.HCENTER);
 		
-		if(Platform.current.isEmulated()) {
+		if(Platform.current.usesNativeCommands()) {
 			// The buttons sit 4 px on either side of the centre, 8 px apart, with their bottoms 6
 			// px above the lower edge.
 			BarPainter.drawTitleBar(g, (canvas.getWidth() / 2) - buttonWidth - 4, canvas.getHeight() - font.getLineHeight() - 10, buttonWidth, font.getLineHeight() + 4, Strings.getText("yes"), yesSelected);

@@ -25,7 +25,7 @@ public final class LocationTracker {
      * listener is registered once until stop.
      */
     public final void start() throws GpsException {
-        this.negateAltitude = Platform.current.isSlowDevice();
+        this.negateAltitude = Platform.current.invertsAltitude();
         this.current.valid = false;
         this.current.timeText = "000000";
         this.current.dateText = "000000";

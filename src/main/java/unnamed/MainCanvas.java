@@ -72,7 +72,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 		this.loadLabels();
 		this.speedo = speedo;
 		this.platform = Platform.current;
-		this.tracker = new TrackState(this.recorder, this.platform.getDefaultDepth());
+		this.tracker = new TrackState(this.recorder, this.platform.getRecordingInterval());
 		// Stored counters are loaded, and the old* copies are set to match, so the first save
 		// writes nothing.
 		this.tracker.dailyDistance = MenuItem.readInt("dailydist"); 
@@ -87,14 +87,14 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 		Theme.applyTheme(MenuItem.readInt("color"));
 		this.defaultBodyAreaFont = mainFont;
 
-        // The reset commands go in the primary menu only when emulated, and otherwise in the
+        // The reset commands go in the primary menu only with native commands, and otherwise in the
         // secondary menu. Each command appears in exactly one menu.
-        if (platform.isEmulated()) {
+        if (platform.usesNativeCommands()) {
 		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset.native"));
 		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset.native"));
 		    super.addPrimaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset.native"));
         }
-        if (platform.supportsVibration()) {
+        if (platform.hasBacklightOption()) {
 		    super.addPrimaryItem(new MenuItem(CMD_LIGHT, "options.backlight"));
         }
 		super.addPrimaryItem(new MenuItem(CMD_COLORS, "options.colors"));
@@ -102,7 +102,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 		super.addPrimaryItem(new MenuItem(CMD_LANGUAGE, "options.language"));
 
 
-        if (!platform.hasPointerInput()) {
+        if (!platform.isSmallScreen()) {
 		    // A separator labelled "---" with command CMD_SEPARATOR. onItemSelected has no case for
 		    // it, so it does nothing.
 		    super.addPrimaryItem(new MenuItem(CMD_SEPARATOR, SEPARATOR));
@@ -110,15 +110,15 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
         
 		super.addPrimaryItem(new MenuItem(CMD_RECORD, "options.record.startstop"));
 		super.addPrimaryItem(new MenuItem(CMD_RECORDINGS, "options.recordings"));
-        if (!platform.hasPointerInput()) {
+        if (!platform.isSmallScreen()) {
 		    super.addPrimaryItem(new MenuItem(CMD_SEPARATOR, SEPARATOR));
         }
 
 
-		if (platform.supportsSound()) {
+		if (platform.hasGpsOptions()) {
 		    super.addPrimaryItem(new MenuItem(CMD_INTERNAL_GPS, "options.gps.internal"));
 		   	super.addPrimaryItem(new MenuItem(CMD_SEARCH_GPS, "options.gps.new"));
-            if (!platform.hasPointerInput()) {
+            if (!platform.isSmallScreen()) {
 		        super.addPrimaryItem(new MenuItem(CMD_SEPARATOR, SEPARATOR));
             }
 		}
@@ -126,7 +126,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 		super.addPrimaryItem(new MenuItem(CMD_ABOUT, "about"));
 		super.addPrimaryItem(new MenuItem("quit"));
-		if (!platform.isEmulated()) {
+		if (!platform.usesNativeCommands()) {
 		   	super.addSecondaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset"));
 		    	super.addSecondaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset"));
 		    	super.addSecondaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset"));
@@ -395,7 +395,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 						final LayoutItem newPageLeft = this.getCurrentPage();
 						// Slide animation is used only under this check. Otherwise the new page is
 						// simply drawn.
-						if (platform.canAdjustBacklight()) {
+						if (platform.slidesPages()) {
 							synchronized (this.slideLock) {
 								this.slideSet = new SlotPair(oldPageLeft, newPageLeft, SLIDE_RIGHT);
 							}
@@ -411,7 +411,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 						this.page_slot++;
 						this.page_slot %= page_order.length;
 						final LayoutItem newPageRight = this.getCurrentPage();
-						if (platform.canAdjustBacklight()) {
+						if (platform.slidesPages()) {
 							synchronized (this.slideLock) {
 								this.slideSet = new SlotPair(oldPageRight, newPageRight, SLIDE_LEFT);
 							}
@@ -458,7 +458,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 
 
                 // With pointer input, the compass is 40 px narrower than the canvas.
-                if (this.platform.hasPointerInput())
+                if (this.platform.isSmallScreen())
 				   this.body_area = new CompassItem(this.getWidth() - 40, this.getHeight());
                 else
 				   this.body_area = new CompassItem(this.getWidth(), this.getHeight());
@@ -543,7 +543,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 				this.footer_area.renderer.drawLine(g, page_titles[this.page_slot], this.getWidth() / 2, footerY, Graphics.BOTTOM | Graphics.HCENTER);
 				g.fillTriangle(2, footerY - this.footer_area.renderer.getLineHeight() / 2, 2 + arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 + arrowSize, 2 + arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 - arrowSize);
 				g.fillTriangle(this.getWidth() - 2, footerY - this.footer_area.renderer.getLineHeight() / 2, this.getWidth() - 2 - arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 + arrowSize, this.getWidth() - 2 - arrowSize, footerY - this.footer_area.renderer.getLineHeight() / 2 - arrowSize);
-				if (platform.canAdjustBacklight() && this.slideSet != null) {
+				if (platform.slidesPages() && this.slideSet != null) {
 					// A local copy keeps one pair for this whole frame, even if a key press
 					// replaces slideSet meanwhile.
 					final SlotPair slide = this.slideSet;

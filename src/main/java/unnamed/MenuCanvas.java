@@ -99,14 +99,14 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 			}
 			// Fonts are static, so only the first canvas loads them and later ones reuse them.
 			if (smallFont == null) {
-				if (Platform.current.hasNativeBacklight()) {
+				if (Platform.current.usesNativeFonts()) {
 					smallFont = BitmapFont.fromFontSize(Font.SIZE_SMALL);
 				} else {
 					smallFont = BitmapFont.fromResource("/arial-" + smallFontSize + "-plain.bin");
 				}
 				}
 			if (mainFont == null) {
-				if (Platform.current.hasNativeBacklight()) {
+				if (Platform.current.usesNativeFonts()) {
 					mainFont = BitmapFont.fromFontSize(Font.SIZE_MEDIUM);
 				} else {
 					mainFont = BitmapFont.fromResource("/arial-" + largeFontSize + "-plain.bin");
@@ -135,9 +135,9 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 		} catch (IOException e) {
 			throw new RuntimeException("error in constructor");
 		}
-		// Emulated platforms use native commands instead of drawn soft keys, so the bar takes no
+		// Platforms with native commands use them instead of drawn soft keys, so the bar takes no
 		// height.
-		if (Platform.current.isEmulated()) {
+		if (Platform.current.usesNativeCommands()) {
 			this.setCommandListener(this);
 			SoftKeys.barHeight = 0;
 		}
@@ -182,11 +182,12 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 	}
 	
 	/**
-	 * Only on emulated platforms. All native commands are removed and re-added from both lists in
-	 * order. With an overlay none are added, and the overlay's onShow() is called instead.
+	 * Only on platforms with native commands. All native commands are removed and re-added from
+	 * both lists in order. With an overlay none are added, and the overlay's onShow() is called
+	 * instead.
 	 */
 	public final void rebuildCommands() {
-		if (Platform.current.isEmulated()) {
+		if (Platform.current.usesNativeCommands()) {
 			{
 				Enumeration i = itemsByCommand.keys();
 				while (i.hasMoreElements()) {
@@ -211,7 +212,7 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 	}
 	
 	private void addCommandFor(MenuItem m) {
-		if (Platform.current.isEmulated()) {
+		if (Platform.current.usesNativeCommands()) {
 			// Back items get priority 99. Others take the current command count, so they keep
 			// insertion order.
 			Command c = new Command(localize(m.label), m.back ? Command.BACK : Command.SCREEN, m.back ? 99 : itemsByCommand.size());
@@ -398,7 +399,7 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 	
 	public final void fillBackground(Graphics g, int x, int y, int w, int h) {
 		int tilesize = 40;
-		if (Platform.current.isLightAlwaysOn()) {
+		if (Platform.current.dimsWithAlpha()) {
 			int[] buffer = this.dimBuffer;
 			for (int tx = 0; tx < w; tx += tilesize) {
 				for (int ty = 0; ty < h; ty += tilesize) {
@@ -406,7 +407,7 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 					int tw = tx + tilesize < w ? tilesize : w - tx;
 					int th = ty + tilesize < h ? tilesize : h - ty;
 					// this alpha level is deterimined by Platform
-					for (int passes = 0; passes < Platform.current.getDefaultLevel(); ++ passes) {
+					for (int passes = 0; passes < Platform.current.getDimPasses(); ++ passes) {
 						// Scan length is the tile width because the buffer holds one 40-wide tile.
 						g.drawRGB(buffer, 0, tilesize, x + tx, y + ty, tw, th, true);
 					}
@@ -497,7 +498,7 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 	}
 	
 	protected void drawSoftKeys(Graphics g) {
-		if (Platform.current.isEmulated()) {
+		if (Platform.current.usesNativeCommands()) {
 			// native commands are used instead
 			return;
 		}
@@ -548,7 +549,7 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 			rowBounds = new int[items.size() + 1];
 			
 			int spacing = 4;
-			if (Platform.current.hasPointerInput()) {
+			if (Platform.current.isSmallScreen()) {
 				spacing = 0;
 			}
 			int totalHeight = 0;

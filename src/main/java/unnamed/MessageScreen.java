@@ -43,8 +43,8 @@ public class MessageScreen extends BaseScreen {
         super.paint(g);
         g.setColor(16777215);
         this.font.drawText(g, this.message, this.canvas.getWidth() / 2, this.canvas.getHeight() / 2 - 50, 17);
-        // Emulated platforms get a drawn button; others show OK as the center soft key.
-        if(Platform.current.isEmulated()) {
+        // Platforms with native commands get a drawn button; others show OK as the center soft key.
+        if(Platform.current.usesNativeCommands()) {
             BarPainter.drawTitleBar(g, this.canvas.getWidth() / 2 - this.buttonWidth / 2, this.canvas.getHeight() - this.font.getLineHeight() - 10, this.buttonWidth, this.font.getLineHeight() + 4, Strings.getText("ok"), true);
         } else {
             SoftKeys.drawSoftKeysWithCenter(g, this.canvas, (String)null, Strings.getText("ok"), (String)null);

@@ -28,14 +28,13 @@ public final class MotorolaPlatform extends Platform {
     */
    public MotorolaPlatform(Speedo speedo) {
       super(speedo);
-      if (priority == 0) {
+      if (fullScreenWidth == 0) {
          Canvas canvas = new FullScreenCanvas();
          canvas.setFullScreenMode(true);
-         priority = canvas.getWidth();
-         canvas.getWidth();
+         fullScreenWidth = canvas.getWidth();
       }
 
-      legacyDevice = priority < 240;
+      legacyDevice = fullScreenWidth < 240;
    }
 
    /**
@@ -58,36 +57,36 @@ public final class MotorolaPlatform extends Platform {
    }
 
    /**
-    * Indicates whether backlight level can be adjusted.
+    * Indicates whether pages slide when they change.
     *
     * @return true for new models, false for old models
     */
-   public final boolean canAdjustBacklight() {
+   public final boolean slidesPages() {
       return !this.legacyDevice;
    }
 
    /**
-    * Indicates whether this platform has native backlight hardware control.
+    * Indicates whether the phone's own fonts are used instead of the bitmap fonts.
     *
     * @return always true
     */
-   public final boolean hasNativeBacklight() {
+   public final boolean usesNativeFonts() {
       return true;
    }
 
    /**
-    * Indicates whether the backlight is always on.
+    * Indicates whether boxes are dimmed with alpha blending rather than filled grey.
     *
     * @return true for new models, false for legacy models
     */
-   public final boolean isLightAlwaysOn() {
+   public final boolean dimsWithAlpha() {
       return !this.legacyDevice;
    }
 
    /**
-    * Default backlight level for Motorola devices.
+    * Number of times the dimming is drawn on Motorola devices.
     */
-   public final int getDefaultLevel() {
+   public final int getDimPasses() {
       return 2;
    }
 
@@ -104,7 +103,7 @@ public final class MotorolaPlatform extends Platform {
    /**
     * Returns true on old Motorola models.
     */
-   public final boolean hasPointerInput() {
+   public final boolean isSmallScreen() {
       return this.legacyDevice;
    }
 
@@ -116,9 +115,9 @@ public final class MotorolaPlatform extends Platform {
    }
 
    /**
-    * Default depth value for Motorola devices.
+    * Recording interval for Motorola devices.
     */
-   public final int getDefaultDepth() {
+   public final int getRecordingInterval() {
       return 3;
    }
 }

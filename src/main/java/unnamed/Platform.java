@@ -11,7 +11,7 @@ public abstract class Platform {
 	
 	protected final Speedo speedo;
 	
-	int priority;
+	int fullScreenWidth;
 
 	protected Platform(Speedo speedo) {
 		this.speedo = speedo;
@@ -37,19 +37,19 @@ public abstract class Platform {
 	/**
 	 * Defaults below apply unless a platform subclass overrides them.
 	 */
-	public boolean canAdjustBacklight() {
+	public boolean slidesPages() {
 		return true;
 	}
 	
-	public boolean hasNativeBacklight() {
+	public boolean usesNativeFonts() {
 		return false;
 	}
 	
-	public boolean isLightAlwaysOn() {
+	public boolean dimsWithAlpha() {
 		return true;
 	}
 	
-	public int getDefaultLevel() {
+	public int getDimPasses() {
 		return 1;
 	}
 
@@ -57,7 +57,7 @@ public abstract class Platform {
 		return true;
 	}
 
-	public boolean hasPointerInput() {
+	public boolean isSmallScreen() {
 		return false;
 	}
 
@@ -72,19 +72,19 @@ public abstract class Platform {
 		return -7;
 	}
 
-	public int getDefaultDepth() {
+	public int getRecordingInterval() {
 		return 1;
 	}
 	
-	public boolean isEmulated() {
+	public boolean usesNativeCommands() {
 		return false;
 	}
 	
-	public boolean supportsVibration() {
+	public boolean hasBacklightOption() {
 		return true;
 	}
 	
-	public boolean supportsSound() {
+	public boolean hasGpsOptions() {
 		return true;
 	}
 
@@ -92,7 +92,7 @@ public abstract class Platform {
 		return true;
 	}
 
-	public boolean isSlowDevice() {
+	public boolean invertsAltitude() {
 		return false;
 	}
 }

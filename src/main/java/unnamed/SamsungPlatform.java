@@ -31,11 +31,11 @@ public final class SamsungPlatform extends Platform {
 		}
 	}
 	
-	public final boolean hasNativeBacklight() {
+	public final boolean usesNativeFonts() {
 		return true;
 	}
 	
-	public final boolean isLightAlwaysOn() {
+	public final boolean dimsWithAlpha() {
 		return false;
 	}
 

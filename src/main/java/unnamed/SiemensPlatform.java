@@ -25,17 +25,17 @@ public final class SiemensPlatform extends Platform {
 	}
 	
 	/**
-	 * The vendor light is on or off only, so brightness levels cannot be distinguished.
+	 * Pages change without sliding.
 	 */
-	public final boolean canAdjustBacklight() {
+	public final boolean slidesPages() {
 		return false;
 	}
 	
-	public final boolean hasNativeBacklight() {
+	public final boolean usesNativeFonts() {
 		return true;
 	}
 	
-	public final boolean isLightAlwaysOn() {
+	public final boolean dimsWithAlpha() {
 		return false;
 	}
 }

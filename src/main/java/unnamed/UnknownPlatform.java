@@ -20,11 +20,11 @@ public final class UnknownPlatform extends Platform {
 	public final void setLight(int level) {
 	}
 	
-	public final boolean hasNativeBacklight() {
+	public final boolean usesNativeFonts() {
 		return false;
 	}
 	
-	public final boolean isLightAlwaysOn() {
+	public final boolean dimsWithAlpha() {
 		return true;
 	}
 	

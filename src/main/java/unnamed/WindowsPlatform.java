@@ -44,29 +44,29 @@ public final class WindowsPlatform extends Platform {
    }
 
    /**
-    * Indicates whether this platform has native backlight hardware control.
+    * Indicates whether the phone's own fonts are used instead of the bitmap fonts.
     *
     * @return always {@code true}
     */
-   public final boolean hasNativeBacklight() {
+   public final boolean usesNativeFonts() {
       return true;
    }
 
    /**
-    * Indicates whether the backlight is always on.
+    * Indicates whether boxes are dimmed with alpha blending rather than filled grey.
     *
     * @return always {@code false}
     */
-   public final boolean isLightAlwaysOn() {
+   public final boolean dimsWithAlpha() {
       return false;
    }
 
    /**
-    * Indicates whether backlight level can be adjusted on this platform.
+    * Indicates whether pages slide when they change on this platform.
     *
     * @return always {@code false}
     */
-   public final boolean canAdjustBacklight() {
+   public final boolean slidesPages() {
       return false;
    }
 }
