@@ -3,7 +3,7 @@ package unnamed;
 public final class GpsManager {
 
     public boolean enabled = false;
-    public GpsReceiver state = new GpsReceiver();
+    public GpsReceiver receiver = new GpsReceiver();
     public LocationTracker tracker = new LocationTracker();
 
     private static GpsManager instance;
@@ -26,27 +26,27 @@ public final class GpsManager {
     public final void setEnabled(boolean enabled) throws GpsException {
         this.enabled = enabled;
         MenuItem.writeInt("gps.internal", this.enabled?1:2);
-        // Enabling stops the receiver state before starting the tracker.
+        // Enabling stops the receiver before starting the tracker.
         if(enabled) {
-            this.state.pause();
+            this.receiver.pause();
             this.tracker.start();
         } else {
-            this.state.paused = false;
+            this.receiver.paused = false;
             this.tracker.stop();
-        }
-
-    }
-
-    public final void pause() {
-        if(!this.enabled) {
-            this.state.paused = false;
         }
 
     }
 
     public final void resume() {
         if(!this.enabled) {
-            this.state.pause();
+            this.receiver.paused = false;
+        }
+
+    }
+
+    public final void pause() {
+        if(!this.enabled) {
+            this.receiver.pause();
         }
 
     }

@@ -49,8 +49,7 @@ public final class MainController implements DiscoveryListener {
 	/** Starts the inquiry; the tracks list shows that the search runs. */
 	final void search() {
 		this.menu.searchTask = this;
-		// resume() pauses the Bluetooth GPS
-		GpsManager.getInstance().resume();
+		GpsManager.getInstance().pause();
 		this.menu.setMessage(Strings.getText("rec.search"));
 		try {
 			this.localDevice = LocalDevice.getLocalDevice();
@@ -65,8 +64,7 @@ public final class MainController implements DiscoveryListener {
 	final void finishSearch() {
 		this.stopped = true;
 		this.menu.searchTask = null;
-		// pause() lets the Bluetooth GPS go on
-		GpsManager.getInstance().pause();
+		GpsManager.getInstance().resume();
 	}
 
 	/** Back on the device list: cancels the search and shows the tracks list. */
@@ -84,7 +82,7 @@ public final class MainController implements DiscoveryListener {
 
 	/** Sends the document to the OBEX URL and remembers the device once it took it. */
 	final void send(String url, String deviceName) {
-		GpsManager.getInstance().resume();
+		GpsManager.getInstance().pause();
 		this.menu.setMessage(Strings.getText("rec.sending"));
 		boolean sent = this.put(url);
 		this.finishSearch();

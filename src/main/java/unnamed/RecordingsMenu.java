@@ -119,7 +119,7 @@ public final class RecordingsMenu extends ListScreen {
 					uploadRecording(getSelectedId(), serverUrl, serverName);
 				}
 				break;
-			// With an active search, cancels the inquiry and pauses the GPS before returning to
+			// With an active search, cancels the inquiry and lets the GPS go on before returning to
 			// the main canvas.
 			case 0: // back
 				if (searchTask != null) {
@@ -128,7 +128,7 @@ public final class RecordingsMenu extends ListScreen {
 						LocalDevice.getLocalDevice().getDiscoveryAgent().cancelInquiry(searchTask);
 					} catch (Exception ex) {
 					}
-					GpsManager.getInstance().pause();
+					GpsManager.getInstance().resume();
 				}
 				midlet.display.setCurrent(midlet.mainCanvas);
 				break;

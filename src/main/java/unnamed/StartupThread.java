@@ -25,7 +25,7 @@ public final class StartupThread extends Thread {
             speedo.mainCanvas = new MainCanvas (speedo);
             speedo.mainCanvas.setFullScreenMode(true);
             GpsManager gpsManager = GpsManager.getInstance();
-            gpsManager.state.listener = speedo.mainCanvas;
+            gpsManager.receiver.listener = speedo.mainCanvas;
             gpsManager.tracker.listener = speedo.mainCanvas;
             // A GpsException is held back so the receiver thread still starts before the error is
             // rethrown.
@@ -35,9 +35,9 @@ public final class StartupThread extends Thread {
             } catch (GpsException gex) {
                 ex = gex;
             }
-            gpsManager.state.start();
+            gpsManager.receiver.start();
             if (gpsManager.enabled) {
-                gpsManager.state.pause();
+                gpsManager.receiver.pause();
             }
             if (ex != null) {
                 throw (GpsException) ex;

@@ -3,14 +3,14 @@ package unnamed;
 final class StopGpsAction implements Action {
 
     public final void perform() {
-        GpsReceiver receiver;
         try {
             // A GpsException is ignored so the receiver is still closed.
             GpsManager.getInstance().setEnabled(false);
         } catch (GpsException e) {
         }
 
-        (receiver = GpsManager.getInstance().state).gpsUrl = null;
+        GpsReceiver receiver = GpsManager.getInstance().receiver;
+        receiver.gpsUrl = null;
         receiver.closeConnection();
     }
 }

@@ -61,7 +61,7 @@ public class BluetoothGpsTest {
 
 	@Test
 	public void searchAgainForgetsTheUrlAndSearchesAnew() {
-		GpsReceiver receiver = GpsManager.getInstance().state;
+		GpsReceiver receiver = GpsManager.getInstance().receiver;
 		Phone.waitFor(() -> receiver.gpsUrl != null);
 		searchGps();
 		assertEquals(false, GpsManager.getInstance().enabled);
@@ -72,7 +72,7 @@ public class BluetoothGpsTest {
 
 	@Test
 	public void searchStartsAgainOnceAnotherInquiryLeavesTheRadio() throws Exception {
-		GpsReceiver receiver = GpsManager.getInstance().state;
+		GpsReceiver receiver = GpsManager.getInstance().receiver;
 		DiscoveryAgent agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
 		boolean[] busy = { true };
 		DiscoveryListener other = new DiscoveryListener() {

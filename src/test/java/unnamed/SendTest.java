@@ -36,7 +36,7 @@ public class SendTest {
 
 	@Test
 	public void sendSearchesPicksSendsAndRemembersThenSendToSendsAgain() throws Exception {
-		GpsReceiver gps = GpsManager.getInstance().state;
+		GpsReceiver gps = GpsManager.getInstance().receiver;
 		RecordingsMenu menu = Phone.openTracks(canvas);
 		String text = ((TimedMessage) menu.entries.elementAt(0)).text;
 		File file = new File(folder, text.replace(' ', '_').replace(":", "") + ".gpx");
@@ -69,7 +69,7 @@ public class SendTest {
 
 	@Test
 	public void backCancelsTheSearchAndTheGpsGoesOn() {
-		GpsReceiver gps = GpsManager.getInstance().state;
+		GpsReceiver gps = GpsManager.getInstance().receiver;
 		RecordingsMenu menu = Phone.openTracks(canvas);
 		Phone.choose(menu, 1);
 		Phone.waitFor(() -> menu.searchTask != null);
