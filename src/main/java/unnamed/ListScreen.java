@@ -33,8 +33,7 @@ public class ListScreen extends MenuCanvas {
                 int[] itemHeights = new int[this.items.size()];
 
                 for(int index = 0; index < itemHeights.length; ++index) {
-                    // A TextItem's getWidth() serves as its row height, here and in drawContent.
-                    itemHeights[index] = ((TextItem)this.items.elementAt(index)).getWidth();
+                    itemHeights[index] = ((TextItem)this.items.elementAt(index)).getHeight();
                 }
 
                 switch(this.getGameAction(keyCode)) {
@@ -113,9 +112,9 @@ public class ListScreen extends MenuCanvas {
                 boolean selected = index == this.selectedIndex;
                 TextItem item = (TextItem)this.items.elementAt(index);
                 // Only rows that overlap the canvas vertically are drawn.
-                if(itemY < this.getHeight() && itemY + item.getWidth() > 0) {
+                if(itemY < this.getHeight() && itemY + item.getHeight() > 0) {
                     int barWidth = this.getWidth() - 4;
-                    int itemHeight = item.getWidth();
+                    int itemHeight = item.getHeight();
                     String text = item.text;
                     if(selected) {
                         // horizontal inset of the outer lines, giving the highlight rounded corners
@@ -141,7 +140,7 @@ public class ListScreen extends MenuCanvas {
                     }
                 }
 
-                itemY += item.getWidth();
+                itemY += item.getHeight();
             }
 
             g.setClip(0, 0, this.getWidth(), this.getHeight());

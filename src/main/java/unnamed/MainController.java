@@ -70,13 +70,13 @@ public final class MainController implements DiscoveryListener {
 	/** Back on the device list: cancels the search and shows the tracks list. */
 	final void goBack() {
 		this.finishSearch();
-		this.menu.closePrimary();
-		this.menu.closeSecondary();
+		this.menu.clearSearch();
+		this.menu.showList();
 	}
 
 	/** Sends to the picked device of the device list. */
 	final void connectDevice(String address, String name) {
-		this.menu.closeSecondary();
+		this.menu.showList();
 		this.send((String) this.urls.get(address), name);
 	}
 
@@ -89,7 +89,7 @@ public final class MainController implements DiscoveryListener {
 		if (sent) {
 			MenuItem.writeString("bluetooth.url", url);
 			MenuItem.writeString("bluetooth.name", deviceName);
-			this.menu.closePrimary();
+			this.menu.clearSearch();
 		} else {
 			this.menu.showMessage(Strings.getText("rec.upload.error.connection"));
 		}

@@ -55,10 +55,9 @@ public final class RecordingsMenu extends ListScreen {
 		
 		// List indexes follow the order of getRecordings, so entries.elementAt(id) maps a
 		// selected index back to its record.
-		Vector vents = recordings.getRecordings();
-		entries = vents;
-		for (int idx = 0; idx < vents.size(); ++idx) {
-			addItem(idx, ((TimedMessage) vents.elementAt(idx)).text);
+		entries = recordings.getRecordings();
+		for (int idx = 0; idx < entries.size(); ++idx) {
+			addItem(idx, ((TimedMessage) entries.elementAt(idx)).text);
 		}
 	}
 
@@ -90,7 +89,7 @@ public final class RecordingsMenu extends ListScreen {
 	/**
 	 * Also clears searchTask, so a later back command no longer cancels an inquiry.
 	 */
-	public final void closePrimary() {
+	public final void clearSearch() {
 		this.setMessage(null);
 		searchTask = null;
 	}
@@ -154,7 +153,7 @@ public final class RecordingsMenu extends ListScreen {
 		repaint();
 	}
 
-    public final void closeSecondary() {
+    public final void showList() {
         midlet.display.setCurrent(this);
     }
 

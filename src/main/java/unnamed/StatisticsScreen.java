@@ -32,7 +32,7 @@ public final class StatisticsScreen extends ListScreen {
    public final void onItemSelected(MenuItem item) {
       switch(item.command) {
       case 0:
-         this.listener.closeSecondary();
+         this.listener.showList();
       default:
       }
    }

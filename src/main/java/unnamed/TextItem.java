@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Data class for a text label whose rendered width is cached.
+ * Data class for a text label whose rendered height is cached.
  */
 public final class TextItem {
 	/** Index of the item. */			
@@ -9,10 +9,10 @@ public final class TextItem {
 	/** Contents of this text label. */
 	String text;
 	/**
-	 * Stores the width of the MenuCanvas.buttonFont text obtained from
-	 * getWidth().
+	 * Stores the height of the MenuCanvas.buttonFont text obtained from
+	 * getHeight().
 	 */
-	private int cachedWidth = -1;
+	private int cachedHeight = -1;
 
 	public TextItem(int order, String text) {
 		this.order = order;
@@ -23,11 +23,11 @@ public final class TextItem {
 	 * Measured once and then cached, where -1 means not yet measured; adds 4 pixels to the font
 	 * measure.
 	 */
-	public final int getWidth() {
-		if (cachedWidth != -1) {
-			return cachedWidth;
+	public final int getHeight() {
+		if (cachedHeight != -1) {
+			return cachedHeight;
 		}
-		cachedWidth = MenuCanvas.buttonFont.textHeight(text) + 4;
-		return cachedWidth;
+		cachedHeight = MenuCanvas.buttonFont.textHeight(text) + 4;
+		return cachedHeight;
 	}
 }
