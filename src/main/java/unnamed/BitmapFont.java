@@ -219,17 +219,17 @@ public final class BitmapFont {
       }
       char[] chars = text.toCharArray();
 
-      if ((anchor & 0x40) > 0) {
+      if ((anchor & Graphics.BASELINE) > 0) {
          y -= ascent; // baseline anchor
-      } else if ((anchor & 0x20) > 0) {
+      } else if ((anchor & Graphics.BOTTOM) > 0) {
          y -= (ascent + descent); // bottom anchor
       }
       int currentColor = g.getColor();
-      if ((anchor & 8) > 0) {
+      if ((anchor & Graphics.RIGHT) > 0) {
          for (anchor = 0; anchor < chars.length; anchor++) {
             x -= charWidths[charIndex[chars[anchor] & 0xFF]];
          }
-      } else if ((anchor & 1) > 0) {
+      } else if ((anchor & Graphics.HCENTER) > 0) {
          anchor = x;
          for (int j = 0; j < chars.length; j++) {
             x -= charWidths[charIndex[chars[j] & 0xFF]];

@@ -22,10 +22,8 @@ public final class CoordinateItem extends LayoutItem {
             longitudeText = Units.formatLongitude(trackState.longitude / 6, Strings.getText("w"), Strings.getText("e"));
         }
 
-        // Anchor 17 is HCENTER | TOP.
-        this.renderer.drawLine(g, latitudeText, centerX, this.y + 5, 17);
-        int lineOffset = 0 + this.renderer.getLineHeight();
-        this.renderer.drawLine(g, longitudeText, centerX, this.y + 5 + lineOffset, 17);
-        this.renderer.getLineHeight();
+        this.renderer.drawLine(g, latitudeText, centerX, this.y + 5, Graphics.HCENTER | Graphics.TOP);
+        int lineOffset = this.renderer.getLineHeight();
+        this.renderer.drawLine(g, longitudeText, centerX, this.y + 5 + lineOffset, Graphics.HCENTER | Graphics.TOP);
     }
 }

@@ -27,14 +27,14 @@ public final class GpsInfoWidget extends LayoutItem {
       int x = this.x;
       int y = this.y;
       int w = this.width * 3 / 5;
-      this.renderer.drawLine(g, Strings.getText("gps.satellites"), x + w, (y += 5), 24);
-      this.renderer.drawLine(g, track.satellites + "", x + w + 5, y, 20);
-      y = 0 + this.renderer.getLineHeight();
-      this.renderer.drawLine(g, Strings.getText("gps.direction"), x + w, this.y + 5 + y, 24);
-      this.renderer.drawLine(g, track.course + "°", x + w + 5, this.y + 5 + y, 20);
+      this.renderer.drawLine(g, Strings.getText("gps.satellites"), x + w, (y += 5), Graphics.TOP | Graphics.RIGHT);
+      this.renderer.drawLine(g, track.satellites + "", x + w + 5, y, Graphics.TOP | Graphics.LEFT);
+      y = this.renderer.getLineHeight();
+      this.renderer.drawLine(g, Strings.getText("gps.direction"), x + w, this.y + 5 + y, Graphics.TOP | Graphics.RIGHT);
+      this.renderer.drawLine(g, track.course + "°", x + w + 5, this.y + 5 + y, Graphics.TOP | Graphics.LEFT);
       y += this.renderer.getLineHeight();
-      this.renderer.drawLine(g, Strings.getText("gps.height"), x + w, this.y + 5 + y, 24);
-      this.renderer.drawLine(g, track.altitude + " m", x + w + 5, this.y + 5 + y, 20);
+      this.renderer.drawLine(g, Strings.getText("gps.height"), x + w, this.y + 5 + y, Graphics.TOP | Graphics.RIGHT);
+      this.renderer.drawLine(g, track.altitude + " m", x + w + 5, this.y + 5 + y, Graphics.TOP | Graphics.LEFT);
       y += this.renderer.getLineHeight();
    }
 }

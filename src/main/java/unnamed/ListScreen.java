@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -39,7 +40,7 @@ public class ListScreen extends MenuCanvas {
                 switch(this.getGameAction(keyCode)) {
                     // On UP, the new row's height is subtracted; if its top leaves the view, the
                     // list scrolls so that row sits at the top.
-                    case 1:
+                    case Canvas.UP:
                         if(this.selectedIndex > 0) {
                             --this.selectedIndex;
                             this.selectedOffset -= itemHeights[this.selectedIndex];
@@ -51,7 +52,7 @@ public class ListScreen extends MenuCanvas {
                     // On DOWN, the old row's height is added; if the new row's bottom passes the
                     // view, the list scrolls to align it, e.g. rows 20 high, view 100, index 5:
                     // offset 100, scroll -20.
-                    case 6:
+                    case Canvas.DOWN:
                         if(this.selectedIndex < this.items.size() - 1) {
                             step = itemHeights[this.selectedIndex];
                             this.selectedOffset += step;
@@ -61,7 +62,7 @@ public class ListScreen extends MenuCanvas {
                             }
                         }
                         break;
-                    case 8:
+                    case Canvas.FIRE:
                         // FIRE reports the selected item's id; an empty list is ignored.
                         if(this.items.size() > 0) {
                             this.onItemSelected(((TextItem)this.items.elementAt(this.selectedIndex)).order);
@@ -132,11 +133,11 @@ public class ListScreen extends MenuCanvas {
                         }
 
                         g.setColor(16777215);
-                        // Anchor 20 is LEFT | TOP; the text sits 2 px below the row top.
-                        SharedState.textRenderer.drawText(g, text, 4, itemY + 2, 20);
+                        // The text sits 2 px below the row top.
+                        SharedState.textRenderer.drawText(g, text, 4, itemY + 2, Graphics.LEFT | Graphics.TOP);
                     } else {
                         g.setColor(0);
-                        SharedState.textRenderer.drawText(g, text, 4, itemY + 2, 20);
+                        SharedState.textRenderer.drawText(g, text, 4, itemY + 2, Graphics.LEFT | Graphics.TOP);
                     }
                 }
 

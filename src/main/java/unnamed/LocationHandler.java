@@ -12,10 +12,6 @@ final class LocationHandler implements LocationListener {
 
     private LocationTracker tracker;
 
-    private LocationHandler(LocationTracker tracker, byte unused) {
-        this.tracker = tracker;
-    }
-
     public final void locationUpdated(LocationProvider provider, Location location) {
         // Fields update only for a valid fix; an event fires either way.
         this.tracker.current.valid = location.isValid();
@@ -47,37 +43,37 @@ final class LocationHandler implements LocationListener {
                 // Time is built as HHmmss and the date as ddMMyy, each part zero-padded, e.g.
                 // 7:05:09 gives "070509".
                 calendar.setTime(new Date(timestamp));
-                if(calendar.get(11) < 10) {
+                if(calendar.get(Calendar.HOUR_OF_DAY) < 10) {
                     timeBuffer.append("0");
                 }
 
-                timeBuffer.append(calendar.get(11));
-                if(calendar.get(12) < 10) {
+                timeBuffer.append(calendar.get(Calendar.HOUR_OF_DAY));
+                if(calendar.get(Calendar.MINUTE) < 10) {
                     timeBuffer.append("0");
                 }
 
-                timeBuffer.append(calendar.get(12));
-                if(calendar.get(13) < 10) {
+                timeBuffer.append(calendar.get(Calendar.MINUTE));
+                if(calendar.get(Calendar.SECOND) < 10) {
                     timeBuffer.append("0");
                 }
 
-                timeBuffer.append(calendar.get(13));
-                if(calendar.get(5) < 10) {
+                timeBuffer.append(calendar.get(Calendar.SECOND));
+                if(calendar.get(Calendar.DAY_OF_MONTH) < 10) {
                     dateBuffer.append("0");
                 }
 
-                dateBuffer.append(calendar.get(5));
+                dateBuffer.append(calendar.get(Calendar.DAY_OF_MONTH));
                 // Calendar months start at 0, hence the +1.
-                if(calendar.get(2) + 1 < 10) {
+                if(calendar.get(Calendar.MONTH) + 1 < 10) {
                     dateBuffer.append("0");
                 }
 
-                dateBuffer.append(calendar.get(2) + 1);
-                if(calendar.get(1) % 100 < 10) {
+                dateBuffer.append(calendar.get(Calendar.MONTH) + 1);
+                if(calendar.get(Calendar.YEAR) % 100 < 10) {
                     dateBuffer.append("0");
                 }
 
-                dateBuffer.append(calendar.get(1) % 100);
+                dateBuffer.append(calendar.get(Calendar.YEAR) % 100);
                 // Any failure above leaves the previous time and date text in place.
                 this.tracker.current.timeText = timeBuffer.toString();
                 this.tracker.current.dateText = dateBuffer.toString();
@@ -89,7 +85,7 @@ final class LocationHandler implements LocationListener {
         if((nmea = location.getExtraInfo("application/X-jsr179-location-nmea")) != null) {
             // Splits on newlines; trim drops a trailing carriage return, and a last line without a
             // newline is parsed after the loop.
-            for(int lineEnd = nmea.indexOf(10); lineEnd != -1; lineEnd = nmea.indexOf(10)) {
+            for(int lineEnd = nmea.indexOf('\n'); lineEnd != -1; lineEnd = nmea.indexOf('\n')) {
                 String sentence = nmea.substring(0, lineEnd).trim();
                 nmea = nmea.substring(lineEnd + 1);
                 NmeaParser.parseSentenceWithOptions(this.tracker.buffer, sentence.getBytes(), true);
@@ -109,15 +105,14 @@ final class LocationHandler implements LocationListener {
 
     public final void providerStateChanged(LocationProvider provider, int newState) {
         switch(newState) {
-        // 1, 2 and 3 are AVAILABLE, TEMPORARILY_UNAVAILABLE and OUT_OF_SERVICE; out of service
-        // also zeroes the satellite count.
-        case 1:
+        // Out of service also zeroes the satellite count.
+        case LocationProvider.AVAILABLE:
             this.tracker.current.valid = true;
             break;
-        case 2:
+        case LocationProvider.TEMPORARILY_UNAVAILABLE:
             this.tracker.current.valid = false;
             break;
-        case 3:
+        case LocationProvider.OUT_OF_SERVICE:
             this.tracker.current.satellites = 0;
             this.tracker.current.valid = false;
         }
@@ -126,6 +121,6 @@ final class LocationHandler implements LocationListener {
     }
 
     LocationHandler(LocationTracker tracker) {
-        this(tracker, (byte) 0);
+        this.tracker = tracker;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import de.pfattner.speedo.Speedo;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -28,18 +29,17 @@ public final class LoginForm extends Form implements CommandListener {
       this.speedo = speedo;
       this.previousScreen = previousScreen;
       this.loginListener = loginListener;
-      // Type 4 is Command.OK and type 2 is Command.BACK; the lower priority number puts OK first.
-      this.okCommand = new Command(Strings.getText("ok"), 4, 0);
-      this.backCommand = new Command(Strings.getText("back"), 2, 1);
+      // The lower priority number puts OK first.
+      this.okCommand = new Command(Strings.getText("ok"), Command.OK, 0);
+      this.backCommand = new Command(Strings.getText("back"), Command.BACK, 1);
       this.addCommand(this.okCommand);
       this.addCommand(this.backCommand);
       this.append(Strings.getText("rec.login.desc"));
-      // Constraint 1 is TextField.EMAILADDR and 65536 is TextField.PASSWORD; both fields allow at
-      // most 50 characters.
-      this.usernameField = new TextField(Strings.getText("rec.login.username"), "", 50, 1);
-      this.passwordField = new TextField(Strings.getText("rec.login.password"), "", 50, 65536);
-      // Type 2 is Choice.MULTIPLE, so the one entry acts as a checkbox.
-      this.savePasswordChoice = new ChoiceGroup("", 2);
+      // Both fields allow at most 50 characters.
+      this.usernameField = new TextField(Strings.getText("rec.login.username"), "", 50, TextField.EMAILADDR);
+      this.passwordField = new TextField(Strings.getText("rec.login.password"), "", 50, TextField.PASSWORD);
+      // MULTIPLE, so the one entry acts as a checkbox.
+      this.savePasswordChoice = new ChoiceGroup("", Choice.MULTIPLE);
       this.savePasswordChoice.append(Strings.getText("rec.login.password.save"), null);
       this.append(this.usernameField);
       this.append(this.passwordField);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -14,8 +15,7 @@ public class MessageScreen extends BaseScreen {
     public MessageScreen(MenuCanvas canvas, String message) {
         super(canvas);
         this.font = MenuCanvas.titleFont;
-        // Command type 4 is Command.OK.
-        this.okCommand = new Command(Strings.getText("ok"), 4, 0);
+        this.okCommand = new Command(Strings.getText("ok"), Command.OK, 0);
         this.message = message;
         // The OK button is 1.6 times its text width, e.g. 50 px of text gives 80.
         this.buttonWidth = this.font.maxLineWidth(Strings.getText("ok")) * 16 / 10;
@@ -32,7 +32,7 @@ public class MessageScreen extends BaseScreen {
 
         switch(action) {
         // FIRE confirms; every key falls through to return true, so every key counts as handled.
-        case 8:
+        case Canvas.FIRE:
             this.commandAction(this.okCommand, this.canvas);
         default:
             return true;
@@ -42,7 +42,7 @@ public class MessageScreen extends BaseScreen {
     public final void paint(Graphics g) {
         super.paint(g);
         g.setColor(16777215);
-        this.font.drawText(g, this.message, this.canvas.getWidth() / 2, this.canvas.getHeight() / 2 - 50, 17);
+        this.font.drawText(g, this.message, this.canvas.getWidth() / 2, this.canvas.getHeight() / 2 - 50, Graphics.HCENTER | Graphics.TOP);
         // Platforms with native commands get a drawn button; others show OK as the center soft key.
         if(Platform.current.usesNativeCommands()) {
             BarPainter.drawTitleBar(g, this.canvas.getWidth() / 2 - this.buttonWidth / 2, this.canvas.getHeight() - this.font.getLineHeight() - 10, this.buttonWidth, this.font.getLineHeight() + 4, Strings.getText("ok"), true);

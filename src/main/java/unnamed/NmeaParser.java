@@ -73,12 +73,12 @@ public final class NmeaParser {
       // without a dot there is no fraction to read
       int dotPos = start + length;
       for (int i = start; i < start + length; ++i) {
-         if (data[i] == 46) {
+         if (data[i] == '.') {
             dotPos = i;
             break;
          }
 
-         intPart = (intPart * 10 + data[i]) - 48;
+         intPart = (intPart * 10 + data[i]) - '0';
       }
 
       for (int i = 0; i < decimals; ++i) {
@@ -87,7 +87,7 @@ public final class NmeaParser {
 
       if (decimals > 0) {
          for (int i = dotPos + 1; i < start + length && i - dotPos <= decimals; ++i) {
-            scaledFraction = (scaledFraction * 10 + data[i]) - 48;
+            scaledFraction = (scaledFraction * 10 + data[i]) - '0';
             if (i == start + length - 1) {
                for (int j = 0; j < decimals - (i - dotPos); ++j) {
                   scaledFraction *= 10;
@@ -118,18 +118,18 @@ public final class NmeaParser {
 
       int dotPos = 0;
       for (int i = offset; i < data.length; ++i) {
-         if (data[i] == 46) {
+         if (data[i] == '.') {
             dotPos = i;
             break;
          }
 
-         intPart = (intPart * 10 + data[i]) - 48;
+         intPart = (intPart * 10 + data[i]) - '0';
       }
 
       int pos = dotPos + 1;
       while (pos < data.length && pos - dotPos <= 4) {
-         if (data[pos] != 44) {
-            scaledFraction = (scaledFraction * 10 + data[pos]) - 48;
+         if (data[pos] != ',') {
+            scaledFraction = (scaledFraction * 10 + data[pos]) - '0';
             ++pos;
             continue;
          }
@@ -158,7 +158,7 @@ public final class NmeaParser {
       byte checksum = 0;
 
       for (int i = offset + 1; i < data.length; ++i) {
-         if (data[i] == 42) {
+         if (data[i] == '*') {
             if (i + 2 >= data.length) {
                return -1;
             }
@@ -168,11 +168,11 @@ public final class NmeaParser {
 
             for (int j = start; j < start + 2; ++j) {
                if (data[j] >= '0' && data[j] <= '9') {
-                  expected = (expected << 4) + data[j] - 48;
+                  expected = (expected << 4) + data[j] - '0';
                } else if (data[j] >= 'a' && data[j] <= 'f') {
-                  expected = (expected << 4) + data[j] - 97 + 10;
+                  expected = (expected << 4) + data[j] - 'a' + 10;
                } else if (data[j] >= 'A' && data[j] <= 'F') {
-                  expected = (expected << 4) + data[j] - 65 + 10;
+                  expected = (expected << 4) + data[j] - 'A' + 10;
                }
             }
 
@@ -227,14 +227,14 @@ public final class NmeaParser {
          String timeStr = new String(line, startIndex + rmcPrefix.length, commaPos - (startIndex + rmcPrefix.length));
          commaPos++;
 
-         boolean validPos = line[commaPos] == 65; // 'A' = active fix
+         boolean validPos = line[commaPos] == 'A'; // active fix
          int latStart = commaPos + 2;
          commaPos = indexOfByte(line, (byte) ',', latStart);
          if (commaPos == -1 || commaPos + 1 >= line.length) {
             return false;
          }
          int lat = parseCoordinate(line, latStart);
-         if (line[commaPos + 1] == 83) { // 'S'
+         if (line[commaPos + 1] == 'S') {
             lat = -lat;
          }
 
@@ -244,7 +244,7 @@ public final class NmeaParser {
             return false;
          }
          int lon = parseCoordinate(line, lonStart);
-         if (line[commaPos + 1] == 87) { // 'W'
+         if (line[commaPos + 1] == 'W') {
             lon = -lon;
          }
 

@@ -39,7 +39,7 @@ public final class RecordStatusWidget extends LayoutItem {
       int y = this.y;
       int w = this.width;
       int middle = x + (w << 1) / 4 + 5;
-      this.renderer.drawLine(g, Strings.getText("rec.status"), middle, (y += 5), 24);
+      this.renderer.drawLine(g, Strings.getText("rec.status"), middle, (y += 5), Graphics.TOP | Graphics.RIGHT);
       String s;
       if (track.running) {
          s = Strings.getText("rec.status.active");
@@ -47,18 +47,18 @@ public final class RecordStatusWidget extends LayoutItem {
          s = Strings.getText("rec.status.inactive");
       }
 
-      this.renderer.drawLine(g, s, middle + 3, y, 20);
-      int y1 = 0 + this.renderer.getLineHeight();
+      this.renderer.drawLine(g, s, middle + 3, y, Graphics.TOP | Graphics.LEFT);
+      int y1 = this.renderer.getLineHeight();
       if (track.running) {
          int recordSize = track.running ? track.recorder.getSize() : 0;
          int effectiveRecordSize = track.running ? track.recorder.getSizeAvailable() : 0;
          String recordSizeStr = formatSize(recordSize);
          String effectiveRecordSizeStr = formatSize(effectiveRecordSize);
-         this.renderer.drawLine(g, Strings.getText("record.size"), middle, y + y1, 24);
-         this.renderer.drawLine(g, recordSizeStr, middle + 3, y + y1, 20);
+         this.renderer.drawLine(g, Strings.getText("record.size"), middle, y + y1, Graphics.TOP | Graphics.RIGHT);
+         this.renderer.drawLine(g, recordSizeStr, middle + 3, y + y1, Graphics.TOP | Graphics.LEFT);
          y1 += this.renderer.getLineHeight();
-         this.renderer.drawLine(g, Strings.getText("record.avail"), middle, y + y1, 24);
-         this.renderer.drawLine(g, effectiveRecordSizeStr, middle + 3, y + y1, 20);
+         this.renderer.drawLine(g, Strings.getText("record.avail"), middle, y + y1, Graphics.TOP | Graphics.RIGHT);
+         this.renderer.drawLine(g, effectiveRecordSizeStr, middle + 3, y + y1, Graphics.TOP | Graphics.LEFT);
          y1 += this.renderer.getLineHeight();
       }
    }

@@ -26,9 +26,8 @@ final class ServiceSearcher extends Thread {
 			RemoteDevice remDevice = 
 				(RemoteDevice)owner.pendingDevices.elementAt(0);
 			owner.pendingDevices.removeElementAt(0);
-			UUID javax = new UUID(0x1105);
 			UUID[] uuids = new UUID[] {
-				javax
+				new UUID(0x1105)
 			};
 			int[] attribs = new int[] {
 				0x0100, // Service name

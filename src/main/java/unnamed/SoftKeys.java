@@ -25,7 +25,7 @@ public final class SoftKeys {
         }
 
         g.setColor(16777215);
-        MenuCanvas.labelFont.drawLine(g, label, x + width / 2, y, 17);
+        MenuCanvas.labelFont.drawLine(g, label, x + width / 2, y, Graphics.HCENTER | Graphics.TOP);
     }
 
     public static void drawSoftKeys(Graphics g, MenuCanvas canvas, String leftLabel, String rightLabel) {
