@@ -29,7 +29,7 @@ public class BaseScreen implements CommandListener {
     }
 
     public final void close() {
-        this.canvas.setOverlay((BaseScreen)null);
+        this.canvas.setOverlay(null);
     }
 
     public void commandAction(Command command, Displayable displayable) {

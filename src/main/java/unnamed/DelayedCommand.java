@@ -5,7 +5,7 @@ public final class DelayedCommand extends MessageScreen implements Runnable {
 
    public final void run() {
       try {
-         Thread.sleep((long)this.delayMillis);
+         Thread.sleep(this.delayMillis);
       } catch (InterruptedException e) {
       }
 

@@ -232,7 +232,6 @@ public final class GpsReceiver extends Thread implements Runnable, DiscoveryList
 
 					if (input == null && !paused) {
 						if (gpsUrl != null) {
-							if (gpsUrl.startsWith("jar://"));
 							connection = (StreamConnection) Connector.open(
 								gpsUrl, Connector.READ_WRITE);		
 							input = connection.openInputStream();					

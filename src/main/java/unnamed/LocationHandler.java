@@ -17,8 +17,8 @@ final class LocationHandler implements LocationListener {
         this.tracker.current.valid = location.isValid();
         if(this.tracker.current.valid) {
             // Speed in m/s becomes km/h, e.g. 10 m/s gives 36.
-            this.tracker.current.speed = (int)((double)location.getSpeed() * 3.6D);
-            this.tracker.current.course = (int)((double)location.getCourse());
+            this.tracker.current.speed = (int)(location.getSpeed() * 3.6D);
+            this.tracker.current.course = (int)location.getCourse();
             Coordinates coordinates = location.getQualifiedCoordinates();
             // Degrees × 600000 gives ten-thousandths of a minute, e.g. 48.5° gives 29100000.
             this.tracker.current.longitude = (int)(coordinates.getLongitude() * 600000.0D);

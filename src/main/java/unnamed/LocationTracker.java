@@ -52,7 +52,7 @@ public final class LocationTracker {
     public final void stop() {
         if(this.provider != null) {
             // A null listener unregisters; the provider itself is kept for the next start.
-            this.provider.setLocationListener((LocationListener) null, 0, 0, 0);
+            this.provider.setLocationListener(null, 0, 0, 0);
         }
 
         this.locationListener = null;

@@ -47,7 +47,7 @@ public class MessageScreen extends BaseScreen {
         if(Platform.current.usesNativeCommands()) {
             BarPainter.drawTitleBar(g, this.canvas.getWidth() / 2 - this.buttonWidth / 2, this.canvas.getHeight() - this.font.getLineHeight() - 10, this.buttonWidth, this.font.getLineHeight() + 4, Strings.getText("ok"), true);
         } else {
-            SoftKeys.drawSoftKeysWithCenter(g, this.canvas, (String)null, Strings.getText("ok"), (String)null);
+            SoftKeys.drawSoftKeysWithCenter(g, this.canvas, null, Strings.getText("ok"), null);
         }
 
     }

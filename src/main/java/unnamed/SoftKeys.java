@@ -29,7 +29,7 @@ public final class SoftKeys {
     }
 
     public static void drawSoftKeys(Graphics g, MenuCanvas canvas, String leftLabel, String rightLabel) {
-        drawSoftKeysWithCenter(g, canvas, leftLabel, (String)null, rightLabel);
+        drawSoftKeysWithCenter(g, canvas, leftLabel, null, rightLabel);
     }
 
     static void drawSoftKeysWithCenter(Graphics g, MenuCanvas canvas, String leftLabel, String centerLabel, String rightLabel) {

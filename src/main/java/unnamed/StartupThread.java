@@ -29,7 +29,7 @@ public final class StartupThread extends Thread {
             gpsManager.tracker.listener = speedo.mainCanvas;
             // A GpsException is held back so the receiver thread still starts before the error is
             // rethrown.
-            Exception ex = null;
+            GpsException ex = null;
             try {			
                 gpsManager.setEnabled(gpsManager.enabled);
             } catch (GpsException gex) {
@@ -40,7 +40,7 @@ public final class StartupThread extends Thread {
                 gpsManager.receiver.pause();
             }
             if (ex != null) {
-                throw (GpsException) ex;
+                throw ex;
             }
 			// ensure that this screen is shown for at least 2.5 seconds
             int remain = (int) (System.currentTimeMillis() - start);

@@ -44,7 +44,7 @@ public final class TrackState {
     public final boolean toggleRunning() throws IOException {
         this.eventsSinceSample = 0;
         if(!this.running) {
-            this.recorder.begin((String)null);
+            this.recorder.begin(null);
             this.running = true;
         } else {
             this.running = false;
@@ -62,7 +62,7 @@ public final class TrackState {
      * Duration is kept in milliseconds.
      */
     public final void setDurationSeconds(int seconds) {
-        this.durationMs = (long)(seconds * 1000);
+        this.durationMs = seconds * 1000;
     }
 
     /**
@@ -75,6 +75,6 @@ public final class TrackState {
     public final void setElapsedSeconds(int seconds) {
         // Moves the start back so elapsed reads the given seconds now, e.g. 90 sets it 90000 ms
         // before now.
-        this.startTime = System.currentTimeMillis() - (long)(seconds * 1000);
+        this.startTime = System.currentTimeMillis() - seconds * 1000;
     }
 }
