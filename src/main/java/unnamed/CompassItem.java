@@ -15,7 +15,7 @@ public final class CompassItem extends LayoutItem {
 
    public final void paintItem(Graphics g, TrackState trackState) {
       this.applyClip(g);
-      this.gauge.drawNumber(g, this.x + (this.width - this.gauge.getTotalWidth()) / 2, this.y + 5, Units.formatHeading(trackState.speed), 0, Theme.accentColor, Theme.borderColor);
+      this.gauge.drawNumber(g, this.x + (this.width - this.gauge.getTotalWidth()) / 2, this.y + 5, Units.speedDigits(trackState.speed), 0, Theme.accentColor, Theme.borderColor);
       this.drawBottomLine(g);
    }
 }

@@ -90,8 +90,8 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
         // The reset commands go in the primary menu only with native commands, and otherwise in the
         // secondary menu. Each command appears in exactly one menu.
         if (platform.usesNativeCommands()) {
-		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset.native"));
-		    super.addPrimaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset.native"));
+		    super.addPrimaryItem(new MenuItem(CMD_RESET_DAILY_DISTANCE, "options.dist.daily.reset.native"));
+		    super.addPrimaryItem(new MenuItem(CMD_RESET_TOTAL_DISTANCE, "options.dist.total.reset.native"));
 		    super.addPrimaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset.native"));
         }
         if (platform.hasBacklightOption()) {
@@ -127,15 +127,15 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 		super.addPrimaryItem(new MenuItem(CMD_ABOUT, "about"));
 		super.addPrimaryItem(new MenuItem("quit"));
 		if (!platform.usesNativeCommands()) {
-		   	super.addSecondaryItem(new MenuItem(CMD_CLEAR_H, "options.dist.daily.reset"));
-		    	super.addSecondaryItem(new MenuItem(CMD_CLEAR_I, "options.dist.total.reset"));
+		   	super.addSecondaryItem(new MenuItem(CMD_RESET_DAILY_DISTANCE, "options.dist.daily.reset"));
+		    	super.addSecondaryItem(new MenuItem(CMD_RESET_TOTAL_DISTANCE, "options.dist.total.reset"));
 		    	super.addSecondaryItem(new MenuItem(CMD_RESET_TIMERS, "options.time.reset"));
 		}
 	}
 	private static final int	CMD_COLORS			= 10;
 	private static final int	CMD_RESET_TIMERS	= 5;
-	private static final int	CMD_CLEAR_I			= 4;
-	private static final int	CMD_CLEAR_H			= 3;
+	private static final int	CMD_RESET_TOTAL_DISTANCE			= 4;
+	private static final int	CMD_RESET_DAILY_DISTANCE			= 3;
 	private static final int	CMD_MODE			= 8;
 
 
@@ -209,11 +209,11 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 	 */
 	public final void onItemSelected(MenuItem command) {
 		switch (command.command) {
-		case CMD_CLEAR_H:
-			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ClearHAction(this)).show();
+		case CMD_RESET_DAILY_DISTANCE:
+			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ResetDailyDistanceAction(this)).show();
 			return;
-		case CMD_CLEAR_I:
-			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ClearIAction(this)).show();
+		case CMD_RESET_TOTAL_DISTANCE:
+			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ResetTotalDistanceAction(this)).show();
 			return;
 		case CMD_RESET_TIMERS:
 			new ConfirmScreen(this, Strings.getText("time.reset?"), new ResetTimersAction(this)).show();

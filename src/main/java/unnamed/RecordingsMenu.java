@@ -69,7 +69,7 @@ public final class RecordingsMenu extends ListScreen {
 		new StatisticsLoader(this, filename).start();
 	}
 
-	private void uploadRecording(final int id, final String url, final String rcptName) {
+	private void sendRecording(final int id, final String url, final String rcptName) {
 		// Any active logging is stopped before the upload starts.
 		midlet.mainCanvas.stopLogging();
 		final String filename = 	((TimedMessage) entries.elementAt(id)).name;
@@ -110,12 +110,12 @@ public final class RecordingsMenu extends ListScreen {
 				break;
 			case 1: // send
 				if (getSelectedId() != -1) {	
-					uploadRecording(getSelectedId(), null, null);
+					sendRecording(getSelectedId(), null, null);
 				}
 				break;
 			case 2: // send to the paired device
 				if (getSelectedId() != -1) {	
-					uploadRecording(getSelectedId(), serverUrl, serverName);
+					sendRecording(getSelectedId(), serverUrl, serverName);
 				}
 				break;
 			// With an active search, cancels the inquiry and lets the GPS go on before returning to

@@ -22,7 +22,7 @@ public final class SpeedoGauge extends LayoutItem implements Runnable
 
 	public final void paintItem(Graphics g, TrackState info) {
 		this.speedo.mainCanvas.fillBackground(g, 0, 0, width, 30);
-		// Shows the speed as converted by Units.formatHeading.
-		this.gauge.drawNumber(g, 2, 2, Units.formatHeading(info.speed), 0, Theme.highlightColor, -1);
+		// Shows the speed as converted by Units.speedDigits.
+		this.gauge.drawNumber(g, 2, 2, Units.speedDigits(info.speed), 0, Theme.highlightColor, -1);
 	}
 }

@@ -26,7 +26,7 @@ public final class Units {
 	}
 
 	/** The speed digits: a speed in km/h in the chosen unit; -1 (no fix) stays -1. */
-	public static int formatHeading(int speed) {
+	public static int speedDigits(int speed) {
 		return speed == -1 ? -1 : convertSpeed(speed);
 	}
 

@@ -90,13 +90,13 @@ public class RulesTest {
 	@Test
 	public void unitConversionsAndTexts() {
 		assertEquals(100, Units.convertSpeed(100));
-		assertEquals(-1, Units.formatHeading(-1));
+		assertEquals(-1, Units.speedDigits(-1));
 		assertEquals("12.3 km", Units.formatDistance(12345));
 		assertEquals("100 km/h", Units.formatSpeed(100));
 		Units.mode = 1;
 		assertEquals(62, Units.convertSpeed(100));
-		assertEquals(62, Units.formatHeading(100));
-		assertEquals(-1, Units.formatHeading(-1));
+		assertEquals(62, Units.speedDigits(100));
+		assertEquals(-1, Units.speedDigits(-1));
 		assertEquals("7.6 mi", Units.formatDistance(12345));
 		assertEquals("62 mph", Units.formatSpeed(100));
 		assertEquals("N 48.13700\u00b0", Units.formatLatitude(4813700, "N", "S"));

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ClearHAction implements Action {
+final class ResetDailyDistanceAction implements Action {
 
     private MainCanvas host;
 
-    ClearHAction(MainCanvas host) {
+    ResetDailyDistanceAction(MainCanvas host) {
         this.host = host;
     }
 

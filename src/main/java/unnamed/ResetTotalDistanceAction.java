@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ClearIAction implements Action {
+final class ResetTotalDistanceAction implements Action {
 
     private MainCanvas host;
 
-    ClearIAction(MainCanvas host) {
+    ResetTotalDistanceAction(MainCanvas host) {
         this.host = host;
     }
 
