@@ -5,10 +5,10 @@ import com.nokia.mid.ui.DeviceControl;
 final class BacklightFlasher implements Runnable {
    private boolean stopped;
    int level;
-   private SonyEricssonPlatform app;
+   private SonyEricssonPlatform platform;
 
    BacklightFlasher(SonyEricssonPlatform platform) {
-      this.app = platform;
+      this.platform = platform;
       this.stopped = false;
       this.level = 100;
    }
@@ -18,7 +18,7 @@ final class BacklightFlasher implements Runnable {
          // A level of 0 or below skips the light calls but keeps the 8-second loop running.
          if(this.level > 0) {
             DeviceControl.setLights(0, this.level);
-            this.app.speedo.display.flashBacklight(100);
+            this.platform.speedo.display.flashBacklight(100);
          }
 
          try {

@@ -10,10 +10,10 @@ public final class GpsInfoWidget extends LayoutItem {
    /**
     * Constructs a GpsInfoWidget.
     *
-    * @param layout1 the enclosing layout item
+    * @param parent the enclosing layout item
     */
-   public GpsInfoWidget(LayoutItem layout1) {
-      super(layout1);
+   public GpsInfoWidget(LayoutItem parent) {
+      super(parent);
    }
 
    /**

@@ -11,10 +11,10 @@ public final class RecordStatusWidget extends LayoutItem {
    /**
     * Constructs a RecordStatusWidget.
     *
-    * @param layout1 the enclosing layout item
+    * @param parent the enclosing layout item
     */
-   public RecordStatusWidget(LayoutItem layout1) {
-      super(layout1);
+   public RecordStatusWidget(LayoutItem parent) {
+      super(parent);
    }
 
    /**

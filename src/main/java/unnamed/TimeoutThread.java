@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class TimeoutThread extends Thread {
-   private GpsReceiver listener;
+   private GpsReceiver receiver;
    long startTime;
    boolean stopped = false;
 
    public TimeoutThread(GpsReceiver receiver) {
-      this.listener = receiver;
+      this.receiver = receiver;
    }
 
    public final void run() {
-      // Wakes every 5.5 s and closes the listener's connection once more than 5.5 s have passed
+      // Wakes every 5.5 s and closes the receiver's connection once more than 5.5 s have passed
       // since startTime, unless stopped first.
       for(this.startTime = System.currentTimeMillis(); !this.stopped; ) {
          try {
@@ -26,7 +26,7 @@ public final class TimeoutThread extends Thread {
          }
 
          if(System.currentTimeMillis() - this.startTime > 5500L) {
-            this.listener.closeConnection();
+            this.receiver.closeConnection();
             return;
          }
       }
