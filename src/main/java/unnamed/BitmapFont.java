@@ -171,10 +171,10 @@ public final class BitmapFont {
     * @return the height in pixels
     */
    public final int textHeight(String text) {
-      byte[] aC = text.getBytes();
+      byte[] bytes = text.getBytes();
       int h = getLineHeight();
-      for (int i = 0; i < aC.length; i++) {
-         if (aC[i] == '\n') {
+      for (int i = 0; i < bytes.length; i++) {
+         if (bytes[i] == '\n') {
             h += getLineHeight();
          }
       }
@@ -238,18 +238,18 @@ public final class BitmapFont {
       }
       for (anchor = 0; anchor < chars.length; anchor++) {
          int j = charIndex[chars[anchor] & 0xFF];
-         int[] i = charPixels[j];
+         int[] pixels = charPixels[j];
          // recolor glyph pixels: clear the low 24 bits, set current color's RGB
          if (charColors[j] != currentColor) {
             charColors[j] = currentColor;
-            for (int k = 0; k < i.length; k++) {
-               i[k] = (i[k] & 0xFF000000) | currentColor;
+            for (int k = 0; k < pixels.length; k++) {
+               pixels[k] = (pixels[k] & 0xFF000000) | currentColor;
             }
          }
 
          if (x >= 0 && x <= Speedo.instance.mainCanvas.getWidth()
                && y >= 0)
-            g.drawRGB(i, 0, charWidths[j], x, y, charWidths[j], ascent + descent, true);
+            g.drawRGB(pixels, 0, charWidths[j], x, y, charWidths[j], ascent + descent, true);
          x += charWidths[j];
          if (x >= MAX_WIDTH) {
             break;

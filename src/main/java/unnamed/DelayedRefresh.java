@@ -3,18 +3,18 @@ package unnamed;
 final class DelayedRefresh extends Thread {
 
     private int delayMs;
-    private String expectedTitle;
+    private String expectedMessage;
     private MenuCanvas canvas;
 
-    DelayedRefresh(MenuCanvas canvas, String expectedTitle) {
+    DelayedRefresh(MenuCanvas canvas, String expectedMessage) {
         super();
         this.canvas = canvas;
         this.delayMs = 3000;
-        this.expectedTitle = expectedTitle;
+        this.expectedMessage = expectedMessage;
     }
 
     /**
-     * Waits three seconds, then clears the message only if it still equals the given title; an
+     * Waits three seconds, then clears the message only if it still equals the given message; an
      * interrupt just shortens the wait.
      */
     public final void run() {
@@ -23,7 +23,7 @@ final class DelayedRefresh extends Thread {
         } catch (InterruptedException e) {
         }
 
-        if(this.canvas.getMessage() != null && this.expectedTitle.equals(this.canvas.getMessage())) {
+        if(this.canvas.getMessage() != null && this.expectedMessage.equals(this.canvas.getMessage())) {
             this.canvas.setMessage(null);
         }
 

@@ -485,8 +485,8 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 		}
 	}
 	
-	public final void setOverlay(BaseScreen partner) {
-		this.overlay = partner;
+	public final void setOverlay(BaseScreen overlay) {
+		this.overlay = overlay;
 		rebuildCommands();
 		repaint();
 	}
