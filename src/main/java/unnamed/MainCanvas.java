@@ -210,10 +210,10 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 	public final void onItemSelected(MenuItem command) {
 		switch (command.command) {
 		case CMD_RESET_DAILY_DISTANCE:
-			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ResetDailyDistanceAction(this)).show();
+			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ClearHAction(this)).show();
 			return;
 		case CMD_RESET_TOTAL_DISTANCE:
-			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ResetTotalDistanceAction(this)).show();
+			new ConfirmScreen(this, Strings.getText("dist.reset?"), new ClearIAction(this)).show();
 			return;
 		case CMD_RESET_TIMERS:
 			new ConfirmScreen(this, Strings.getText("time.reset?"), new ResetTimersAction(this)).show();

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetDailyDistanceAction implements Action {
+final class ClearHAction implements Action {
 
     private MainCanvas host;
 
-    ResetDailyDistanceAction(MainCanvas host) {
+    ClearHAction(MainCanvas host) {
         this.host = host;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetTotalDistanceAction implements Action {
+final class ClearIAction implements Action {
 
     private MainCanvas host;
 
-    ResetTotalDistanceAction(MainCanvas host) {
+    ClearIAction(MainCanvas host) {
         this.host = host;
     }
 
