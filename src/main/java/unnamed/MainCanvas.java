@@ -457,7 +457,7 @@ public final class MainCanvas extends MenuCanvas implements EventListener {
 				this.header_area.width = this.getWidth();
 
 
-                // With pointer input, the compass is 40 px narrower than the canvas.
+                // On a small screen, the compass is 40 px narrower than the canvas.
                 if (this.platform.isSmallScreen())
 				   this.body_area = new CompassItem(this.getWidth() - 40, this.getHeight());
                 else

@@ -414,7 +414,7 @@ public abstract class MenuCanvas extends Canvas implements CommandListener {
 				}
 			}
 		} else {
-			// Without the light flag a plain dark grey fill is used, and the previous color is
+			// Without alpha dimming a plain dark grey fill is used, and the previous color is
 			// restored.
 			int color = g.getColor();
 			g.setColor(0x404040);
